@@ -1,0 +1,7 @@
+package com.jalvomex.activities;
+
+/**
+ * Empty class with no members or behaviour.
+ */
+public class Placeholder {
+}
