@@ -34,8 +34,8 @@ import com.jalvomex.BaseActivity;
 import com.jalvomex.Constants;
 import com.jalvomex.adapters.FilterAdapter;
 import com.jalvomex.common.ActivityHelper;
-import com.jalvomex.common.AppConfig;
-import com.jalvomex.common.logging.AppLogger;
+import com.jalvomex.util.AppConfig;
+import com.jalvomex.util.log.AppLogger;
 import com.jalvomex.edit.model.Clip;
 import com.jalvomex.gallerynew.ui.ToolbarView;
 import com.jalvomex.gallerynew.ui.ToolbarView.BackListener;
@@ -130,12 +130,12 @@ public class JalvoMexActivity extends BaseActivity implements View.OnClickListen
      */
     private void showSaveNameDialog(){
         new MaterialDialog.Builder(this)
-                .c(R.string.type_name_video)
-                .b(0, 30, R.color.colorAccent)
-                .g(R.string.cancel)
+                .content(R.string.type_name_video)
+                .inputRangeRes(0, 30, R.color.colorAccent)
+                .negativeText(R.string.cancel)
                 .input(getString(R.string.app_name), null, new SaveNameCallback())
-                .b(new DismissCallback())
-                .d();
+                .onNegative(new DismissCallback())
+                .show();
     }
 
     /**
@@ -425,12 +425,12 @@ public class JalvoMexActivity extends BaseActivity implements View.OnClickListen
     private void setupTabs() {
         this.tabLayout = (TabLayout) findViewById(R.id.tabsToolsMenu);
         if (this.tabLayout != null){
-            this.tabLayout.a(this.tabLayout.newTab().a("Theme"));
-            this.tabLayout.a(this.tabLayout.newTab().a("Music"));
-            this.tabLayout.a(this.tabLayout.newTab().a("Effect"));
+            this.tabLayout.addTab(this.tabLayout.newTab().setText("Theme"));
+            this.tabLayout.addTab(this.tabLayout.newTab().setText("Music"));
+            this.tabLayout.addTab(this.tabLayout.newTab().setText("Effect"));
         }
         // Tab 1 (music) starts selected, matching the initial currentTab of 1.
-        this.tabLayout.getTabAt(1).e();
+        this.tabLayout.getTabAt(1).select();
         this.tabLayout.setOnTabSelectedListener(new TabSelectionListener());
 
     }
@@ -441,18 +441,18 @@ public class JalvoMexActivity extends BaseActivity implements View.OnClickListen
      */
     class TabSelectionListener implements TabLayout.OnTabSelectedListener {
         @Override
-        public void a(TabLayout.Tab tab) {
+        public void onTabSelected(TabLayout.Tab tab) {
             currentTab = tab.getPosition();
             showSelectedTool();
         }
 
         @Override
-        public void b(TabLayout.Tab tab) {
+        public void onTabUnselected(TabLayout.Tab tab) {
 
         }
 
         @Override
-        public void c(TabLayout.Tab tab) {
+        public void onTabReselected(TabLayout.Tab tab) {
             showSelectedTool();
         }
 
@@ -469,7 +469,6 @@ public class JalvoMexActivity extends BaseActivity implements View.OnClickListen
     }
 
     private void loadFrames() {
-        this.frameList.clear();
         // Frames come from theme group 0 and filters from group 1.
         this.frameList = StickerResources.toIntegerList(((Clip) StickerResources.getThemeGroups().get(0)).getIds());
         setupFrameRecycler();
@@ -512,7 +511,6 @@ public class JalvoMexActivity extends BaseActivity implements View.OnClickListen
     }
 
     private void loadFilters() {
-        this.filterList.clear();
         this.filterList = StickerResources.toIntegerList(((Clip) StickerResources.getThemeGroups().get(1)).getIds());
         setupFilterRecycler();
     }
@@ -566,7 +564,7 @@ public class JalvoMexActivity extends BaseActivity implements View.OnClickListen
         int countInputImage = new File(FileUtils.getCacheDirPath()).listFiles().length;
         AppLogger.log(TAG, "Size input frame: " + countInputImage);
         // Per-image duration comes from the caller and defaults to 1.0.
-        float timeFrame = getIntent().getFloatExtra(SortAndEditActivity.EXTRA_DURATION, 1.0f);
+        float timeFrame = getIntent().getFloatExtra(SortAndEditActivity.durationExtra, 1.0f);
         slideVideoPath = FileUtils.getExportDirPath() +"/.slide_video_tmp.mp4";
         if(countInputImage == 1){
             executeFfmpeg(FfmpegCommands.slideImageCommand(FileUtils.getCacheDirPath() + "/.0.jpg", slideVideoPath, timeFrame, this.outputHeight), 111);
@@ -603,12 +601,12 @@ public class JalvoMexActivity extends BaseActivity implements View.OnClickListen
 
     private void showUnsupportedDialog() {
         new MaterialDialog.Builder(this)
-                .a(getString(R.string.device_not_supported))
-                .b(getString(R.string.device_not_supported_message))
-                .a(false)
-                .f(R.string.ok)
-                .a(new FinishCallback())
-                .d();
+                .title(getString(R.string.device_not_supported))
+                .content(getString(R.string.device_not_supported_message))
+                .cancelable(false)
+                .positiveText(R.string.ok)
+                .onPositive(new FinishCallback())
+                .show();
     }
 
     class FinishCallback implements MaterialDialog.SingleButtonCallback {
@@ -697,7 +695,7 @@ public class JalvoMexActivity extends BaseActivity implements View.OnClickListen
                         for (int i = 0; i <=numberAudios; i++){
                             arrMusic.add(currSong.getPath());
                         }
-                        mergeVideoClips(arrMusic, currSong.getArtist());
+                        mergeVideoClips(arrMusic, currSong.getPath());
                     }else {
                         addAudioToVideo(slideVideoPath, currSong.getPath());
                     }

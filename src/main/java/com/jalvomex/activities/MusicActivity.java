@@ -16,10 +16,11 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.appguru.love.jalvomex.R;
-import com.bumptech.glide.e_2;
-import com.bumptech.glide.load.b.b_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.jalvomex.BaseActivity;
 import com.jalvomex.gallerynew.ui.ToolbarView;
+import com.jalvomex.media.DurationFormatter;
 import com.jalvomex.music.PlayPauseView;
 import com.jalvomex.music.PlayerManager;
 import com.jalvomex.music.Song;
@@ -170,19 +171,19 @@ public class MusicActivity extends BaseActivity implements View.OnClickListener,
             // "<formatted> | Artist".
             String durationString = "";
             try {
-                durationString = SongLoader.formatDuration(Long.parseLong(song.getDuration()));
+                durationString = DurationFormatter.formatDuration(Long.parseLong(song.getDuration()));
             } catch (NumberFormatException e) {
                 e.printStackTrace();
             }
             String songName = song.getArtist();
             holder.durationText.setText((durationString.isEmpty() ? "" : durationString + " | ") + songName);
             holder.titleText.setText(song.getTitle());
-            e_2.b(context)
-                    .a("content://media/external/audio/media/" + song.getId() + "/albumart")
-                    .c()
-                    .b(R.drawable.bg_default_album_art)
-                    .a(b_2.ALL)
-                    .a(holder.thumbnail);
+            Glide.with(context)
+                    .load("content://media/external/audio/media/" + song.getId() + "/albumart")
+                    .centerCrop()
+                    .placeholder(R.drawable.bg_default_album_art)
+                    .diskCacheStrategy(DiskCacheStrategy.ALL)
+                    .into(holder.thumbnail);
             // The listener is replaced on every bind and captures the final position, so a
             // recycled row always acts on the song it currently shows.
             convertView.setOnClickListener(new View.OnClickListener() {
@@ -217,12 +218,12 @@ public class MusicActivity extends BaseActivity implements View.OnClickListener,
      * Only updates the bottom bar views and never starts playback. currentSong must not be null.
      */
     public void showSong(Song currentSong) {
-        e_2.a(this)
-                .a("content://media/external/audio/media/" + currentSong.getId() + "/albumart")
-                .c()
-                .b(R.drawable.bg_default_album_art)
-                .a(b_2.ALL)
-                .a(albumArt);
+        Glide.with(this)
+                .load("content://media/external/audio/media/" + currentSong.getId() + "/albumart")
+                .centerCrop()
+                .placeholder(R.drawable.bg_default_album_art)
+                .diskCacheStrategy(DiskCacheStrategy.ALL)
+                .into(albumArt);
 
         this.songTitleText.setText(currentSong.getTitle());
         this.artistText.setText(currentSong.getArtist());

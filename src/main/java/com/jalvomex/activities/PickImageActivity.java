@@ -64,9 +64,9 @@ public class PickImageActivity extends BaseActivity implements
     public ArrayList<GalleryImage> selectedImages = new ArrayList<>();
     private HashSet<MediaType> allowedMediaTypes = new HashSet<>();
 
-    private void setToolbarTitle(TabLayout.e tab) {
-        if (tab.d() != null) {
-            toolbar.setTitle(tab.d().toString());
+    private void setToolbarTitle(TabLayout.Tab tab) {
+        if (tab.getText() != null) {
+            toolbar.setTitle(tab.getText().toString());
         }
     }
 
@@ -161,8 +161,8 @@ public class PickImageActivity extends BaseActivity implements
     private void setSelectedCount(int count) {
         // Masking drops the alpha byte so the color formats as six hex digits, e.g. 0xFFFFFFFF
         // gives "#FFFFFF" for the font tag.
-        String colorForegroudTitle = String.format("#%06X", (0xFFFFFF & android.support.v4.a.a_2.getColor(this, R.color.color_ffffff)));
-        String colorBackgroundTitle = String.format("#%06X", (0xFFFFFF & android.support.v4.a.a_2.getColor(this, R.color.black)));
+        String colorForegroudTitle = String.format("#%06X", (0xFFFFFF & android.support.v4.content.ContextCompat.getColor(this, R.color.color_ffffff)));
+        String colorBackgroundTitle = String.format("#%06X", (0xFFFFFF & android.support.v4.content.ContextCompat.getColor(this, R.color.black)));
         String strTitle = "<font color='" + colorForegroudTitle + "'>Selected </font><b><font color='" + colorBackgroundTitle + "'>" + count + "</font></b><font color='" + colorForegroudTitle + "'> image(s)</font>";
         // fromHtml(String, int) exists only from API 24; older releases fall back to the
         // one-argument form.
@@ -217,9 +217,9 @@ public class PickImageActivity extends BaseActivity implements
                 .setNextListener(PickImageActivity.this);
         toolbar.setTitle(this.getString(R.string.pick_images_activity));
         viewPager.setAdapter(new MainPagerAdapter(getSupportFragmentManager(), buildFragments()));
-        tabLayout.a(createTabChangeListener());
+        tabLayout.addOnTabSelectedListener(createTabChangeListener());
         tabLayout.setVisibility(View.GONE);
-        viewPager.a(new TabLayout.f(tabLayout));
+        viewPager.addOnPageChangeListener(new TabLayout.TabLayoutOnPageChangeListener(tabLayout));
         viewPager.setCurrentItem(0);
 
         LinearLayoutManager selectedLayoutManager = new LinearLayoutManager(this);
@@ -235,13 +235,13 @@ public class PickImageActivity extends BaseActivity implements
     /**
      * Keeps the toolbar title and the Next button in step with the selected tab.
      */
-    private TabLayout.h createTabChangeListener() {
-        return new TabLayout.h(viewPager) {
+    private TabLayout.ViewPagerOnTabSelectedListener createTabChangeListener() {
+        return new TabLayout.ViewPagerOnTabSelectedListener(viewPager) {
             @Override
-            public void a(TabLayout.e tab) {
-                super.a(tab);
+            public void onTabSelected(TabLayout.Tab tab) {
+                super.onTabSelected(tab);
                 setToolbarTitle(tab);
-                onTabPositionChanged(tab.c());
+                onTabPositionChanged(tab.getPosition());
             }
         };
     }
@@ -255,7 +255,7 @@ public class PickImageActivity extends BaseActivity implements
         ArrayList<Fragment> fragments = new ArrayList<>();
         if (allowedMediaTypes.contains(MediaType.Gallery)) {
             fragments.add(imageRepository);
-            tabLayout.a(tabLayout.a().a(galleryTabTitle));
+            tabLayout.addTab(tabLayout.newTab().setText(galleryTabTitle));
         }
         return fragments;
     }

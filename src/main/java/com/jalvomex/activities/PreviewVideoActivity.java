@@ -15,7 +15,7 @@ import com.universalvideoview.UniversalMediaController;
 import com.universalvideoview.UniversalVideoView;
 import com.jalvomex.BaseActivity;
 import com.jalvomex.Constants;
-import com.jalvomex.config.AppConfig;
+import com.jalvomex.util.AppConfig;
 import com.jalvomex.gallerynew.ui.ToolbarView;
 
 /**

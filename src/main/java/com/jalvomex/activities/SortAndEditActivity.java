@@ -14,10 +14,10 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import com.afollestad.materialdialogs.b;
-import com.afollestad.materialdialogs.f;
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
 import com.appguru.love.jalvomex.R;
-import com.bumptech.glide.e_2;
+import com.bumptech.glide.Glide;
 import com.google.android.gms.ads.c_2;
 import com.google.android.gms.ads.g;
 import com.jalvomex.BaseActivity;
@@ -38,7 +38,7 @@ public class SortAndEditActivity extends BaseActivity implements View.OnClickLis
     public static String durationExtra = "SENT_DURATION";
     private DragAdapter dragAdapter;
     private DynamicGridView gridView;
-    private f progressDialog;
+    private MaterialDialog progressDialog;
 
     private ProgressBar progressBar;
     private TextView percentText;
@@ -75,15 +75,15 @@ public class SortAndEditActivity extends BaseActivity implements View.OnClickLis
     private void generateThumbnails(ArrayList<String> imagePaths) {
         // An empty list shows no dialog and never navigates.
         if (imagePaths.size() > 0) {
-            this.progressDialog = new f.a(this)
-                    .a(false)
-                    .b(false)
-                    .a(R.string.strTitleTextDialog)
-                    .b(ContextCompat.getColor(this, R.color.textColorPrimary))
-                    .d(ContextCompat.getColor(this, R.color.textColorPrimary))
-                    .a(R.layout.dialog_download, false).d();
+            this.progressDialog = new MaterialDialog.Builder(this)
+                    .cancelable(false)
+                    .canceledOnTouchOutside(false)
+                    .title(R.string.strTitleTextDialog)
+                    .titleColor(ContextCompat.getColor(this, R.color.textColorPrimary))
+                    .contentColor(ContextCompat.getColor(this, R.color.textColorPrimary))
+                    .customView(R.layout.dialog_download, false).show();
 
-            final View dialogCustom = progressDialog.h();
+            final View dialogCustom = progressDialog.getCustomView();
             if (dialogCustom != null) {
                 int count = imagePaths.size();
                 percentText = dialogCustom.findViewById(R.id.txtPercent);
@@ -147,26 +147,26 @@ public class SortAndEditActivity extends BaseActivity implements View.OnClickLis
     }
 
     private void showDurationDialog() {
-        new f.a(this).a(R.string.tittle_change_duration).e(R.array.duration_config).a(selectedDurationIndex,
-                new f.g() {
+        new MaterialDialog.Builder(this).title(R.string.tittle_change_duration).items(R.array.duration_config).itemsCallbackSingleChoice(selectedDurationIndex,
+                new MaterialDialog.ListCallbackSingleChoice() {
                     @Override
-                    public boolean a(f dialog, View itemView, int which,
+                    public boolean onSelection(MaterialDialog dialog, View itemView, int which,
                                      CharSequence text) {
                         // Only the index is stored here. The label text is updated only when the
                         // positive button is pressed.
                         selectedDurationIndex = which;
                         return true;
                     }
-                }).b().f(R.string.ok).g(R.string.cancel).a(new f.j() {
+                }).alwaysCallSingleChoiceCallback().positiveText(R.string.ok).negativeText(R.string.cancel).onPositive(new MaterialDialog.SingleButtonCallback() {
 
             @Override
-            public void a(f dialog, b which) {
+            public void onClick(MaterialDialog dialog, DialogAction which) {
                 dialog.dismiss();
                 timeText.setText("Time("
                         + durationLabels[selectedDurationIndex] + ")");
             }
-        }).b(new DialogDismissListener())
-                .d();
+        }).onNegative(new DialogDismissListener())
+                .show();
     }
 
     public void removeImage(int index) {
@@ -286,9 +286,9 @@ public class SortAndEditActivity extends BaseActivity implements View.OnClickLis
         }
     }
 
-    class DialogDismissListener implements f.j {
+    class DialogDismissListener implements MaterialDialog.SingleButtonCallback {
         @Override
-        public void a(f dialog, b action) {
+        public void onClick(MaterialDialog dialog, DialogAction action) {
             dialog.dismiss();
         }
     }
@@ -364,7 +364,7 @@ public class SortAndEditActivity extends BaseActivity implements View.OnClickLis
         Intent intent = getIntent();
         if (intent != null) {
             AppLogger.debug(logTag, "mDynamicPreviewAdapter = " + dragAdapter);
-            e_2.a((Context) this).e();
+            Glide.get(this).clearMemory();
             // The launching intent must carry the "ARRAY_IMAGE" string list. dragAdapter and
             // gridView are only set up inside this branch.
             imagePaths = intent.getStringArrayListExtra("ARRAY_IMAGE");

@@ -258,6 +258,7 @@ public class StudioVideoActivity extends BaseActivity implements View.OnClickLis
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         AppConfig.init(this);
+        FileUtils.createDirectories();
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_studio_video);
         toolbar = findViewById(R.id.mMainToolbar);

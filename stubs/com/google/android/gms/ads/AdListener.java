@@ -1,0 +1,18 @@
+/*
+ * Stand-in for the Google Mobile Ads SDK, an ad service that is not rebuilt here: no ad ever loads.
+ */
+package com.google.android.gms.ads;
+
+/**
+ * The listener of InterstitialAd: a() loaded, onAdFailedToLoad, c() closed. Never called, since no ad loads.
+ */
+public abstract class AdListener {
+    public void a() {
+    }
+
+    public void onAdFailedToLoad(int errorCode) {
+    }
+
+    public void c() {
+    }
+}
