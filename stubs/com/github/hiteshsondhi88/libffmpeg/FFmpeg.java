@@ -43,11 +43,9 @@ public class FFmpeg {
     }
 
     /**
-     * Checks that `ffmpeg -version` runs and exits with 0, on the calling thread: c() if it
-     * doesn't, d() if it does, between a() and b().
+     * Checks on the calling thread that `ffmpeg -version` runs and exits with 0; c() if it doesn't.
      */
     public void loadBinary(LoadBinaryResponseHandler handler) throws FFmpegNotSupportedException {
-        handler.a();
         boolean runs;
         try {
             Process process = new ProcessBuilder(binary(), "-version")
@@ -56,18 +54,12 @@ public class FFmpeg {
                     .start();
             readAll(process);
             runs = process.waitFor() == 0;
-        } catch (IOException e) {
-            runs = false;
-        } catch (InterruptedException e) {
-            Thread.currentThread().interrupt();
+        } catch (IOException | InterruptedException e) {
             runs = false;
         }
-        if (runs) {
-            handler.d();
-        } else {
+        if (!runs) {
             handler.c();
         }
-        handler.b();
     }
 
     /**

@@ -3,23 +3,10 @@
 package com.github.hiteshsondhi88.libffmpeg;
 
 /**
- * The handler of FFmpeg.loadBinary, under the library's shrunken names. Override what you need.
+ * The handler of FFmpeg.loadBinary; c() is called when no ffmpeg can be run.
  */
 public class LoadBinaryResponseHandler {
 
-    /** The check started. */
-    public void a() {
-    }
-
-    /** The check is over, after c() or d(). */
-    public void b() {
-    }
-
-    /** The ffmpeg binary can't run. */
     public void c() {
-    }
-
-    /** The ffmpeg binary runs. */
-    public void d() {
     }
 }
