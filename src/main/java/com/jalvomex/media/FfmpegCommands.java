@@ -1,5 +1,11 @@
 package com.jalvomex.media;
 
+import java.io.File;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.Locale;
+
 /**
  * FFmpeg argument lists for the video maker, without the binary name. Each starts with -y, since
  * several outputs are fixed paths that a later run writes again. Slides are fitted into a square
@@ -18,12 +24,25 @@ public class FfmpegCommands {
     }
 
     /**
-     * The images of pattern (".%d.jpg" style, numbered from 0), each shown secondsPerImage long.
+     * The images of pattern (".%d.jpg" style, numbered from 0, as many as exist), each shown
+     * secondsPerImage long. Each image is its own looped input, fitted and then joined: one image
+     * sequence input would lose pictures when the size changes (the filters restart) and would
+     * give the last picture only a frame or two.
      */
     public static String[] slideSequenceCommand(float secondsPerImage, String pattern, String out, int height) {
-        return new String[]{"-y", "-framerate", "1/" + secondsPerImage, "-start_number", "0", "-i", pattern,
-                "-vf", fitFilter(height), "-r", "25",
-                "-c:v", "libx264", "-preset", "ultrafast", "-pix_fmt", "yuv420p", out};
+        List<String> command = new ArrayList<>(Arrays.asList("-y"));
+        StringBuilder filter = new StringBuilder();
+        StringBuilder joined = new StringBuilder();
+        int count = 0;
+        for (File image; (image = new File(String.format(Locale.US, pattern, count))).exists(); count++) {
+            command.addAll(Arrays.asList("-loop", "1", "-framerate", "25", "-t", String.valueOf(secondsPerImage),
+                    "-i", image.getPath()));
+            filter.append("[").append(count).append(":v]").append(fitFilter(height)).append("[v").append(count).append("];");
+            joined.append("[v").append(count).append("]");
+        }
+        command.addAll(Arrays.asList("-filter_complex", filter.toString() + joined + "concat=n=" + count + ":v=1:a=0[out]",
+                "-map", "[out]", "-c:v", "libx264", "-preset", "ultrafast", "-pix_fmt", "yuv420p", out));
+        return command.toArray(new String[0]);
     }
 
     /**
