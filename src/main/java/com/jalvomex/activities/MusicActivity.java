@@ -198,7 +198,7 @@ public class MusicActivity extends BaseActivity implements View.OnClickListener,
                             PlayerManager.getInstance().resume(song);
                         } else {
                             PlayerManager.getInstance().playList(songs, song, SongLoader.SongFilter.All.ordinal(), -1);
-                            playPauseView.showPlayIcon();
+                            playPauseView.showPauseIcon();
                         }
                     }
                 }

@@ -4,6 +4,7 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.graphics.drawable.ColorDrawable;
 import android.os.Environment;
 import android.provider.MediaStore.Audio.Media;
 import android.view.View;
@@ -74,8 +75,10 @@ public class MusicActivityTest {
         assertEquals(b.getPath(), pm.getCurrentSong().getPath());
         assertEquals("Beta", text(activity.getWindow().getDecorView(), R.id.txt_playesongname));
         assertEquals("Bob", text(activity.getWindow().getDecorView(), R.id.txt_songartistname));
-
         TextView play = activity.findViewById(R.id.bottombar_play);
+        assertEquals(activity.getString(R.string.pause), play.getText().toString());
+        assertEquals(activity.getColor(R.color.colorAccent), ((ColorDrawable) play.getBackground()).getColor());
+
         play.performClick();
         assertFalse(pm.isPlaying());
         assertEquals(activity.getString(R.string.play), play.getText().toString());

@@ -3,12 +3,15 @@ package com.jalvomex.activities;
 import static com.jalvomex.TestSupport.*;
 import static java.util.Arrays.asList;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.appguru.love.jalvomex.R;
@@ -20,13 +23,16 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class StudioVideoActivityTest {
     StudioVideoActivity studio;
     RecyclerView grid;
@@ -47,16 +53,29 @@ public class StudioVideoActivityTest {
         grid = studio.findViewById(R.id.recycler_view);
         View empty = studio.findViewById(R.id.ll_no_video);
         waitFor(() -> grid.getAdapter() != null || empty.getVisibility() == View.VISIBLE);
-        grid.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
-        grid.layout(0, 0, 1000, 2000);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // the window lays the screen out
         List<String> cells = new ArrayList<>();
         for (int i = 0; i < grid.getChildCount(); i++) {
             View c = grid.getChildAt(i);
-            cells.add(((TextView) c.findViewById(R.id.tv_name)).getText() + " "
-                    + ((TextView) c.findViewById(R.id.tv_duration)).getText());
+            if (laidOut(c)) {
+                cells.add(((TextView) c.findViewById(R.id.tv_name)).getText() + " "
+                        + ((TextView) c.findViewById(R.id.tv_duration)).getText());
+            }
         }
         return cells;
+    }
+
+    static boolean laidOut(View v) {
+        return v.isShown() && v.getWidth() > 0 && v.getHeight() > 0;
+    }
+
+    /** Create shows and opens the picker, with or without saved videos. */
+    void createOpensPicker() {
+        View create = studio.findViewById(R.id.btn_create);
+        assertTrue(laidOut(create));
+        create.performClick();
+        assertEquals(PickImageActivity.class.getName(),
+                shadowOf(studio).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
@@ -66,13 +85,14 @@ public class StudioVideoActivityTest {
         assertEquals(asList("b.mp4 0:02", "a.mp4 0:01"), open());
         assertEquals(2, ((GridLayoutManager) grid.getLayoutManager()).getSpanCount());
         assertEquals(View.GONE, studio.findViewById(R.id.ll_no_video).getVisibility());
+        createOpensPicker();
     }
 
     @Test
     public void tappingAVideoOpensItsPreview() throws Exception {
         File older = saved("a.mp4", 1, null, 1_000_000_000L);
         saved("b.mp4", 0, older, 2_000_000_000L);
-        open();
+        assertEquals(2, open().size());
         grid.getChildAt(1).performClick();
         Intent next = shadowOf(studio).getNextStartedActivity();
         assertEquals(PreviewVideoActivity.class.getName(), next.getComponent().getClassName());
@@ -82,11 +102,9 @@ public class StudioVideoActivityTest {
     @Test
     public void emptyFolderShowsEmptyStateAndCreateOpensPicker() throws Exception {
         assertEquals(asList(), open());
-        assertEquals(View.VISIBLE, studio.findViewById(R.id.ll_no_video).getVisibility());
+        assertTrue(laidOut(((ViewGroup) studio.findViewById(R.id.ll_no_video)).getChildAt(0)));
         assertEquals(View.GONE, grid.getVisibility());
-        studio.findViewById(R.id.btn_create).performClick();
-        assertEquals(PickImageActivity.class.getName(),
-                shadowOf(studio).getNextStartedActivity().getComponent().getClassName());
+        createOpensPicker();
     }
 
     @Test
