@@ -47,6 +47,7 @@ import com.jalvomex.media.StickerResources;
 
 import java.io.File;
 import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.io.PrintWriter;
 import java.util.ArrayList;
 import java.util.List;
@@ -146,11 +147,11 @@ public class JalvoMexActivity extends BaseActivity implements View.OnClickListen
         FileUtils.deletePath(FileUtils.getExportDirPath() + "/" + Constants.textFileName);
         PrintWriter out = null;
         try {
-            // Each line has the form file '<path>', as the FFmpeg concat list expects. Paths are
-            // written unescaped, so a path containing a single quote breaks its line.
+            // Each line has the form file '<path>', as the FFmpeg concat list expects; a single
+            // quote in a path is written as '\'' so that it stays inside the quoted path.
             out = new PrintWriter(FileUtils.getExportDirPath() + "/" + Constants.textFileName);
             for (int i=0; i<arrMusic.size(); i++){
-                out.write("file '"+ arrMusic.get(i) + "'");
+                out.write("file '"+ arrMusic.get(i).replace("'", "'\\''") + "'");
                 out.println();
             }
             out.flush();
@@ -223,6 +224,7 @@ public class JalvoMexActivity extends BaseActivity implements View.OnClickListen
                             AppLogger.log(TAG, "Loi: " + message);
                             break;
                         case 110:
+                            progressDialog.dismiss();
                             showToast("Merge video fail");
                             break;
                         case 112:
@@ -246,8 +248,8 @@ public class JalvoMexActivity extends BaseActivity implements View.OnClickListen
 
                 @Override
                 public void b() {
-                    // For 110 the progress dialog stays up, because a merge leads directly into
-                    // the 112 step, which reuses the dialog.
+                    // For 110 the progress dialog stays up, because a successful merge leads
+                    // directly into the 112 step, which reuses the dialog; a failed one closes it.
                     switch (action){
                         case 110:
                             break;
@@ -639,11 +641,12 @@ public class JalvoMexActivity extends BaseActivity implements View.OnClickListen
     }
 
     /**
-     * A null path only shows a transparent border. A real path sets hasFrameImage, which routes
-     * saving through the frame step.
+     * A null path shows a transparent border and clears hasFrameImage. A real path sets it, which
+     * routes saving through the frame step.
      */
     public void setFrameImage(String path) {
         if (path == null) {
+            hasFrameImage = false;
             this.borderImage.setImageResource(android.R.color.transparent);
         } else {
             hasFrameImage = true;
@@ -660,7 +663,11 @@ public class JalvoMexActivity extends BaseActivity implements View.OnClickListen
         retriever.setDataSource( this, Uri.fromFile( new File(inputFilePath)));
         String timeDuration = retriever.extractMetadata( MediaMetadataRetriever.METADATA_KEY_DURATION);
         long duration = Long.parseLong( timeDuration );
-
+        try {
+            retriever.release();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
         return duration;
     }
 

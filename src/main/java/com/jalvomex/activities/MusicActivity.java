@@ -48,6 +48,8 @@ public class MusicActivity extends BaseActivity implements View.OnClickListener,
 
 
     private PlayPauseView playPauseView;
+    /** Set when onPause paused the song, so that onResume plays it on. */
+    private boolean pausedOnLeave;
 
     private TextView songTitleText;
     private TextView artistText;
@@ -290,22 +292,29 @@ public class MusicActivity extends BaseActivity implements View.OnClickListener,
     @Override
     protected void onResume() {
         super.onResume();
-    }
-
-    @Override
-    protected void onPause() {
-        super.onPause();
-        if (!PlayerManager.getInstance().isPlaying()) {
+        // Plays on the song that onPause paused.
+        if (pausedOnLeave) {
+            pausedOnLeave = false;
             PlayerManager.getInstance().resume(PlayerManager.getInstance().getCurrentSong());
             this.playPauseView.showPauseIcon();
         }
     }
 
     @Override
+    protected void onPause() {
+        super.onPause();
+        if (PlayerManager.getInstance().isPlaying()) {
+            PlayerManager.getInstance().pause(PlayerManager.getInstance().getCurrentSong());
+            this.playPauseView.showPlayIcon();
+            pausedOnLeave = true;
+        }
+    }
+
+    @Override
     protected void onDestroy() {
         super.onDestroy();
-        // Stops playback that is still running when the activity is destroyed.
-        if (PlayerManager.getInstance().isPlaying()) {
+        // Stops the song, playing or paused, when the activity is destroyed.
+        if (PlayerManager.getInstance().getCurrentSong() != null) {
             PlayerManager.getInstance().stop(MusicActivity.this, true, true);
         }
     }

@@ -193,6 +193,7 @@ public class PreviewVideoActivity extends BaseActivity implements View.OnClickLi
         if (videoView != null && playbackPosition > 0) {
             videoView.a(playbackPosition);
             videoView.a();
+            playbackPosition = 0;
         }
     }
 

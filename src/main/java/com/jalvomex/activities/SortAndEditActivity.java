@@ -85,40 +85,54 @@ public class SortAndEditActivity extends BaseActivity implements View.OnClickLis
 
             final View dialogCustom = progressDialog.getCustomView();
             if (dialogCustom != null) {
-                int count = imagePaths.size();
+                final int count = imagePaths.size();
                 percentText = dialogCustom.findViewById(R.id.txtPercent);
                 progressBar = dialogCustom
                         .findViewById(com.google.android.gms.R.id.progressBar);
                 progressBar.setMax(count);
                 percentText.setText("0/" + count);
-                // The cache directory is emptied first so that files left from an earlier, longer
-                // list cannot sit beside the new ones under the same naming scheme.
-                FileUtils.clearDirectory(FileUtils.getCacheDirPath());
-                for (int i = 1; i <= count; i++) {
-                    // Thumbnail files are named by list position with a leading dot, e.g. the
-                    // first image becomes "<cache>/.0.jpg", so the order of imagePaths at this
-                    // point sets the order of the files.
-                    String thumbnail = FileUtils.getCacheDirPath() + "/."
-                            + (i - 1) + ".jpg";
-                    Bitmap thumb = BitmapLoader.loadSampled(
-                            imagePaths.get(i - 1), AppConfig.screenWidth);
-                    // When a bitmap fails to load, no file is written for that index and the
-                    // progress is not advanced, which leaves a gap in the numbering.
-                    if (thumb != null) {
-                        BitmapLoader.save(thumbnail, thumb);
-                        updateProgress(i, count);
+                // The photos are written on a worker thread while the dialog shows the progress;
+                // the rest runs back on the main thread.
+                new Thread(new Runnable() {
+                    @Override
+                    public void run() {
+                        // The cache directory is emptied first so that files left from an
+                        // earlier, longer list cannot sit beside the new ones under the same
+                        // naming scheme.
+                        FileUtils.clearDirectory(FileUtils.getCacheDirPath());
+                        for (int i = 1; i <= count; i++) {
+                            // Thumbnail files are named by list position with a leading dot,
+                            // e.g. the first image becomes "<cache>/.0.jpg", so the order of
+                            // imagePaths at this point sets the order of the files.
+                            String thumbnail = FileUtils.getCacheDirPath() + "/."
+                                    + (i - 1) + ".jpg";
+                            Bitmap thumb = BitmapLoader.loadSampled(
+                                    imagePaths.get(i - 1), AppConfig.screenWidth);
+                            // When a bitmap fails to load, no file is written for that index
+                            // and the progress is not advanced, which leaves a gap in the
+                            // numbering.
+                            if (thumb != null) {
+                                BitmapLoader.save(thumbnail, thumb);
+                                updateProgress(i, count);
+                            }
+                        }
+                        runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                imagesReady = true;
+                                progressDialog.dismiss();
+                                // When this returns true, opening the video maker is deferred
+                                // to the ad listener set up in onCreate. Otherwise it opens
+                                // right away.
+                                if (showInterstitialIfLoaded()) {
+                                    pendingNavigation = true;
+                                } else {
+                                    startJalvoMex(durationValues[selectedDurationIndex]);
+                                }
+                            }
+                        });
                     }
-                }
-
-                imagesReady = true;
-                progressDialog.dismiss();
-                // When this returns true, opening the video maker is deferred to the ad listener
-                // set up in onCreate. Otherwise it opens right away.
-                if (showInterstitialIfLoaded()) {
-                    pendingNavigation = true;
-                } else {
-                    startJalvoMex(durationValues[selectedDurationIndex]);
-                }
+                }).start();
             }
         }
     }
@@ -147,13 +161,14 @@ public class SortAndEditActivity extends BaseActivity implements View.OnClickLis
     }
 
     private void showDurationDialog() {
+        final int shownIndex = selectedDurationIndex;
         new MaterialDialog.Builder(this).title(R.string.tittle_change_duration).items(R.array.duration_config).itemsCallbackSingleChoice(selectedDurationIndex,
                 new MaterialDialog.ListCallbackSingleChoice() {
                     @Override
                     public boolean onSelection(MaterialDialog dialog, View itemView, int which,
                                      CharSequence text) {
                         // Only the index is stored here. The label text is updated only when the
-                        // positive button is pressed.
+                        // positive button is pressed; cancel puts the shown index back.
                         selectedDurationIndex = which;
                         return true;
                     }
@@ -165,8 +180,15 @@ public class SortAndEditActivity extends BaseActivity implements View.OnClickLis
                 timeText.setText("Time("
                         + durationLabels[selectedDurationIndex] + ")");
             }
-        }).onNegative(new DialogDismissListener())
-                .show();
+        }).onNegative(new DialogDismissListener() {
+
+            @Override
+            public void onClick(MaterialDialog dialog, DialogAction action) {
+                // Cancel goes back to the duration that the label shows.
+                selectedDurationIndex = shownIndex;
+                super.onClick(dialog, action);
+            }
+        }).show();
     }
 
     public void removeImage(int index) {
@@ -229,10 +251,10 @@ public class SortAndEditActivity extends BaseActivity implements View.OnClickLis
 
     @Override
     public void onBackPressed() {
-        finish();
         if (gridView.isEditMode()) {
             gridView.stopEditMode();
         } else {
+            finish();
             if (imagesReady) {
                 finish();
             }

@@ -96,8 +96,13 @@ public class StudioVideoActivity extends BaseActivity implements View.OnClickLis
                             item.setPath(videoFile.getAbsolutePath());
                             item.setName(videoFile.getName());
                             MediaMetadataRetriever retriever = new MediaMetadataRetriever();
-                            retriever.setDataSource(StudioVideoActivity.this, Uri.fromFile(videoFile));
-                            String time = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
+                            String time;
+                            try {
+                                retriever.setDataSource(StudioVideoActivity.this, Uri.fromFile(videoFile));
+                                time = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
+                            } finally {
+                                retriever.release();
+                            }
                             AppLogger.info(logTag, "Duration time: " + time);
                             item.setDuration(Long.parseLong(time));
                             videoList.add(item);

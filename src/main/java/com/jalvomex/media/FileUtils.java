@@ -71,6 +71,17 @@ public class FileUtils {
             }
         } catch (IOException e2) {
             Log.e("tag", "Failed to copy asset file: " + dstPath, e2);
+        } finally {
+            try {
+                if (in != null) {
+                    in.close();
+                }
+                if (out != null) {
+                    out.close();
+                }
+            } catch (IOException e3) {
+                Log.e("tag", "Failed to close asset file: " + dstPath, e3);
+            }
         }
     }
 
@@ -146,6 +157,11 @@ public class FileUtils {
                 Log.e("tag", e5.getMessage());
             } catch (Exception e6) {
                 Log.e("tag", e6.getMessage());
+            } finally {
+                inputStream.close();
+                if (outputStream != null) {
+                    outputStream.close();
+                }
             }
         } catch (FileNotFoundException e7) {
             Log.e("tag", e7.getMessage());

@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Color;
@@ -82,6 +83,10 @@ public class JalvoMexActivityTest {
         assertPreviewOf(maker, saved);
         assertNotEquals(slide().length(), saved.length()); // made by ffmpeg, not copied
         assertEquals(TestSupport.durationMs(slide()), TestSupport.durationMs(saved), 100);
+
+        maker.setFrameImage(null); // the frame taken off again
+        save(maker, "plain");
+        assertEquals(slide().length(), new File(FileUtils.getThumbnailDirPath(), "plain.mp4").length());
     }
 
     @Test
@@ -90,15 +95,7 @@ public class JalvoMexActivityTest {
         TestSupport.mediaStore(new String[]{"_id", "title", "artist", "duration", "_data"},
                 new Object[]{7L, "Tone", "Me", TestSupport.durationMs(song), song.getPath()});
         JalvoMexActivity maker = start(3f, 1);
-
-        maker.findViewById(R.id.rlAddMusic).performClick();
-        IntentForResult pick = shadowOf(maker).getNextStartedActivityForResult();
-        assertEquals(3, pick.requestCode);
-        MActivity picker = Robolectric.buildActivity(MActivity.class, pick.intent).setup().get();
-        ListView songs = picker.findViewById(R.id.song_list);
-        songs.performItemClick(songs.getChildAt(0), 0, 0);
-        assertTrue(picker.isFinishing());
-        shadowOf(maker).receiveResult(pick.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        addMusic(maker);
         ffmpegDone(); // concat
         ffmpegDone(); // mux
 
@@ -108,6 +105,31 @@ public class JalvoMexActivityTest {
         assertPreviewOf(maker, saved[0]);
         assertTrue(TestSupport.hasAudio(saved[0]));
         assertEquals(3000, TestSupport.durationMs(saved[0]), 150);
+    }
+
+    @Test
+    public void songThatCannotBeMergedToastsAndClosesTheProgress() throws Exception {
+        File song = new File(app.getCacheDir(), "broken.mp3");
+        assertTrue(song.createNewFile()); // an empty file: no audio to join
+        TestSupport.mediaStore(new String[]{"_id", "title", "artist", "duration", "_data"},
+                new Object[]{8L, "Broken", "Me", 1000L, song.getPath()});
+        JalvoMexActivity maker = start(3f, 1);
+        addMusic(maker);
+        ffmpegDone();
+        assertEquals("Merge video fail", ShadowToast.getTextOfLatestToast());
+        assertFalse(((ProgressDialog) ShadowDialog.getLatestDialog()).isShowing());
+    }
+
+    /** Picks the one song that the music picker lists, as its row's tap does. */
+    private static void addMusic(JalvoMexActivity maker) {
+        maker.findViewById(R.id.rlAddMusic).performClick();
+        IntentForResult pick = shadowOf(maker).getNextStartedActivityForResult();
+        assertEquals(3, pick.requestCode);
+        MActivity picker = Robolectric.buildActivity(MActivity.class, pick.intent).setup().get();
+        ListView songs = picker.findViewById(R.id.song_list);
+        songs.performItemClick(songs.getChildAt(0), 0, 0);
+        assertTrue(picker.isFinishing());
+        shadowOf(maker).receiveResult(pick.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
     }
 
     @Test

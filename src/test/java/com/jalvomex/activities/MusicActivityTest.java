@@ -21,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
@@ -30,6 +31,7 @@ import java.io.File;
 public class MusicActivityTest {
     static final String[] COLUMNS = {Media._ID, Media.TITLE, Media.ARTIST, Media.DURATION, Media.DATA};
     static PlayerManager pm = PlayerManager.getInstance();
+    static ActivityController<MusicActivity> screen;
 
     @After
     public void stopPlayer() {
@@ -44,7 +46,8 @@ public class MusicActivityTest {
     }
 
     static Activity open(int rows) throws Exception {
-        Activity a = Robolectric.buildActivity(MusicActivity.class).setup().get();
+        screen = Robolectric.buildActivity(MusicActivity.class).setup();
+        Activity a = screen.get();
         ListView list = a.findViewById(R.id.recycler_allSongs);
         TestSupport.waitFor(() -> list.getChildCount() == rows);
         return a;
@@ -82,7 +85,15 @@ public class MusicActivityTest {
         play.performClick();
         assertFalse(pm.isPlaying());
         assertEquals(activity.getString(R.string.play), play.getText().toString());
+        screen.pause().resume(); // leaving and coming back keeps a paused song paused
+        assertFalse(pm.isPlaying());
         play.performClick();
+        assertTrue(pm.isPlaying());
+        assertEquals(activity.getString(R.string.pause), play.getText().toString());
+        screen.pause(); // leaving pauses the song, coming back plays it on
+        assertFalse(pm.isPlaying());
+        assertEquals(activity.getString(R.string.play), play.getText().toString());
+        screen.resume();
         assertTrue(pm.isPlaying());
         assertEquals(activity.getString(R.string.pause), play.getText().toString());
 

@@ -1,6 +1,6 @@
 package com.jalvomex.activities;
 
-import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -16,6 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -29,8 +30,18 @@ public class PreviewVideoActivityTest {
         String path = TestSupport.video(new File(FileUtils.getThumbnailDirPath(), "a.mp4"), 1).getAbsolutePath();
         Intent start = new Intent(RuntimeEnvironment.getApplication(), PreviewVideoActivity.class)
                 .putExtra(Constants.newPathKey, path);
-        PreviewVideoActivity preview = Robolectric.buildActivity(PreviewVideoActivity.class, start).setup().get();
-        assertEquals(path, shadowOf((VideoView) preview.findViewById(R.id.videoView)).getVideoPath());
+        ActivityController<PreviewVideoActivity> screen = Robolectric.buildActivity(PreviewVideoActivity.class, start).setup();
+        PreviewVideoActivity preview = screen.get();
+        VideoView video = preview.findViewById(R.id.videoView);
+        assertEquals(path, shadowOf(video).getVideoPath());
+
+        video.seekTo(500);
+        screen.pause().resume(); // back from another app: plays on
+        assertTrue(video.isPlaying());
+        assertEquals(500, video.getCurrentPosition());
+        video.pause(); // the user pauses
+        screen.pause().resume();
+        assertFalse(video.isPlaying());
 
         preview.findViewById(R.id.img_whatspp).performClick();
         Intent sent = shadowOf(preview).getNextStartedActivity();

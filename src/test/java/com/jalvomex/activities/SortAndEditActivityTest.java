@@ -22,6 +22,7 @@ import com.afollestad.materialdialogs.MaterialDialog;
 import com.appguru.love.jalvomex.R;
 import com.jalvomex.Constants;
 import com.jalvomex.TestSupport;
+import com.jalvomex.gallerynew.dragdrop.DynamicGridView;
 import com.jalvomex.media.FileUtils;
 import com.jalvomex.util.AppConfig;
 
@@ -147,6 +148,12 @@ public class SortAndEditActivityTest {
         click(a, R.id.btnDelete);
         click(a, R.id.btnDelete);
         assertEquals(0, deleteIcons(a));
+        click(a, R.id.btnSwap);
+        a.onBackPressed(); // back in drag mode only ends it
+        assertFalse(((DynamicGridView) grid(a)).isEditMode());
+        assertFalse(a.isFinishing());
+        a.onBackPressed();
+        assertTrue(a.isFinishing());
     }
 
     @Test
@@ -154,8 +161,7 @@ public class SortAndEditActivityTest {
         SortAndEditActivity a = start(1);
         TextView time = a.findViewById(R.id.tvTime);
         assertEquals("Time(5s)", time.getText().toString());
-        click(a, R.id.toolbar_next);
-        assertEquals(5.0f, shadowOf(a).getNextStartedActivity().getFloatExtra(SortAndEditActivity.durationExtra, 0), 0);
+        assertEquals(5.0f, next(a).getFloatExtra(SortAndEditActivity.durationExtra, 0), 0);
         chooseTime(a, 8, 0).getActionButton(DialogAction.NEGATIVE).performClick();
         assertEquals("Time(5s)", time.getText().toString());
     }
@@ -200,17 +206,26 @@ public class SortAndEditActivityTest {
         click(a, R.id.btnSwap);
         drag(a, 0, 2);
         chooseTime(a, 2, 9).getActionButton(DialogAction.POSITIVE).performClick();
-        click(a, R.id.toolbar_next);
+        Intent next = next(a);
         String order = "";
         for (int i = 0; i < 3; i++) order += colour(BitmapFactory.decodeFile(FileUtils.getCacheDirPath() + "/." + i + ".jpg"));
         assertEquals("BGR", order);
         assertFalse(new File(FileUtils.getCacheDirPath(), ".3.jpg").exists());
         MaterialDialog progress = (MaterialDialog) ShadowDialog.getLatestDialog();
         assertEquals(3, ((ProgressBar) progress.getCustomView().findViewById(R.id.progressBar)).getMax());
-        assertFalse(progress.isShowing());
-        Intent next = shadowOf(a).getNextStartedActivity();
+        assertEquals("3/3", ((TextView) progress.getCustomView().findViewById(R.id.txtPercent)).getText().toString());
         assertEquals(JalvoMexActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(10.0f, next.getFloatExtra(SortAndEditActivity.durationExtra, 0), 0);
+    }
+
+    /** Next: the photos are written while the progress shows, then the video maker opens. */
+    static Intent next(Activity a) throws Exception {
+        a.findViewById(R.id.toolbar_next).performClick();
+        MaterialDialog progress = (MaterialDialog) ShadowDialog.getLatestDialog();
+        assertTrue(progress.isShowing());
+        assertNull(shadowOf(a).getNextStartedActivity());
+        TestSupport.waitFor(() -> !progress.isShowing());
+        return shadowOf(a).getNextStartedActivity();
     }
 
     static void sticker(Activity e) {
