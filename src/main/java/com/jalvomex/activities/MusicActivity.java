@@ -295,8 +295,7 @@ public class MusicActivity extends BaseActivity implements View.OnClickListener,
         // Plays on the song that onPause paused.
         if (pausedOnLeave) {
             pausedOnLeave = false;
-            PlayerManager.getInstance().resume(PlayerManager.getInstance().getCurrentSong());
-            this.playPauseView.showPauseIcon();
+            togglePlayPause();
         }
     }
 
@@ -304,8 +303,7 @@ public class MusicActivity extends BaseActivity implements View.OnClickListener,
     protected void onPause() {
         super.onPause();
         if (PlayerManager.getInstance().isPlaying()) {
-            PlayerManager.getInstance().pause(PlayerManager.getInstance().getCurrentSong());
-            this.playPauseView.showPlayIcon();
+            togglePlayPause();
             pausedOnLeave = true;
         }
     }
