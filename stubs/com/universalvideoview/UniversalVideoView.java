@@ -1,6 +1,6 @@
 /*
  * Stand-in for the UniversalVideoView player library, which no registry here serves: a plain
- * android.widget.VideoView under the names the screens call.
+ * android.widget.VideoView with the library's media controller setter.
  */
 package com.universalvideoview;
 
@@ -17,30 +17,5 @@ public class UniversalVideoView extends VideoView {
 
     public void setMediaController(UniversalMediaController controller) {
         mediaController = controller;
-    }
-
-    /** start */
-    public void a() {
-        start();
-    }
-
-    /** pause */
-    public void b() {
-        pause();
-    }
-
-    /** isPlaying */
-    public boolean c() {
-        return isPlaying();
-    }
-
-    /** stop */
-    public void e() {
-        stopPlayback();
-    }
-
-    /** seek */
-    public void a(int position) {
-        seekTo(position);
     }
 }

@@ -43,7 +43,7 @@ public class FFmpeg {
     }
 
     /**
-     * Checks on the calling thread that `ffmpeg -version` runs and exits with 0; c() if it doesn't.
+     * Checks on the calling thread that `ffmpeg -version` runs and exits with 0; onFailure() if it doesn't.
      */
     public void loadBinary(LoadBinaryResponseHandler handler) throws FFmpegNotSupportedException {
         boolean runs;
@@ -58,14 +58,14 @@ public class FFmpeg {
             runs = false;
         }
         if (!runs) {
-            handler.c();
+            handler.onFailure();
         }
     }
 
     /**
      * Runs the binary with exactly these arguments (stderr merged into stdout, stdin empty).
      */
-    public void execute(final String[] cmd, final d handler) throws FFmpegCommandAlreadyRunningException {
+    public void execute(final String[] cmd, final FFmpegExecuteResponseHandler handler) throws FFmpegCommandAlreadyRunningException {
         synchronized (this) {
             if (running) {
                 throw new FFmpegCommandAlreadyRunningException("FFmpeg command is already running, you are only allowed to run single command at a time");
@@ -82,11 +82,11 @@ public class FFmpeg {
         thread.start();
     }
 
-    private void runCommand(String[] cmd, final d handler) {
+    private void runCommand(String[] cmd, final FFmpegExecuteResponseHandler handler) {
         post(new Runnable() {
             @Override
             public void run() {
-                handler.a();
+                handler.onStart();
             }
         });
         List<String> command = new ArrayList<>();
@@ -107,7 +107,7 @@ public class FFmpeg {
                 post(new Runnable() {
                     @Override
                     public void run() {
-                        handler.b(message);
+                        handler.onProgress(message);
                     }
                 });
             }
@@ -128,11 +128,11 @@ public class FFmpeg {
             @Override
             public void run() {
                 if (success) {
-                    handler.a(result);
+                    handler.onSuccess(result);
                 } else {
-                    handler.c(result);
+                    handler.onFailure(result);
                 }
-                handler.b();
+                handler.onFinish();
             }
         });
     }

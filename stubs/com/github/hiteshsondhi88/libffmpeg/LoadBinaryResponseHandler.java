@@ -3,10 +3,10 @@
 package com.github.hiteshsondhi88.libffmpeg;
 
 /**
- * The handler of FFmpeg.loadBinary; c() is called when no ffmpeg can be run.
+ * The handler of FFmpeg.loadBinary; onFailure() is called when no ffmpeg can be run.
  */
 public class LoadBinaryResponseHandler {
 
-    public void c() {
+    public void onFailure() {
     }
 }

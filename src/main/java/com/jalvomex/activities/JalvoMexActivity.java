@@ -22,6 +22,7 @@ import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.appguru.love.jalvomex.R;
 import com.github.hiteshsondhi88.libffmpeg.FFmpeg;
+import com.github.hiteshsondhi88.libffmpeg.FFmpegExecuteResponseHandler;
 import com.github.hiteshsondhi88.libffmpeg.LoadBinaryResponseHandler;
 import com.github.hiteshsondhi88.libffmpeg.exceptions.FFmpegCommandAlreadyRunningException;
 import com.github.hiteshsondhi88.libffmpeg.exceptions.FFmpegNotSupportedException;
@@ -184,9 +185,9 @@ public class JalvoMexActivity extends BaseActivity implements View.OnClickListen
         // Action codes: 110 merges audio, 111 turns slides into video, 112 adds audio, 113 adds
         // the frame. Only one command runs at a time.
         try {
-            this.ffmpeg.execute(command, new com.github.hiteshsondhi88.libffmpeg.d() {
+            this.ffmpeg.execute(command, new FFmpegExecuteResponseHandler() {
                 @Override
-                public void a(String message) {
+                public void onSuccess(String message) {
                     // On a result, 110 continues straight into 112 with the merged audio. 111 and
                     // 112 play their output only if the file exists. 113 previews the saved file.
                     switch (action){
@@ -217,7 +218,7 @@ public class JalvoMexActivity extends BaseActivity implements View.OnClickListen
                 }
 
                 @Override
-                public void c(String message) {
+                public void onFailure(String message) {
                     switch (action){
                         case 111:
                             showCenteredToast("Create slide video failure");
@@ -239,7 +240,7 @@ public class JalvoMexActivity extends BaseActivity implements View.OnClickListen
                 }
 
                 @Override
-                public void a() {
+                public void onStart() {
                     if (!progressDialog.isShowing()){
                         progressDialog.setTitle("Processing");
                         progressDialog.show();
@@ -247,7 +248,7 @@ public class JalvoMexActivity extends BaseActivity implements View.OnClickListen
                 }
 
                 @Override
-                public void b() {
+                public void onFinish() {
                     // For 110 the progress dialog stays up, because a successful merge leads
                     // directly into the 112 step, which reuses the dialog; a failed one closes it.
                     switch (action){
@@ -260,7 +261,7 @@ public class JalvoMexActivity extends BaseActivity implements View.OnClickListen
                 }
 
                 @Override
-                public void b(String message) {
+                public void onProgress(String message) {
                     switch (action){
                         case 111:
                             progressDialog.setMessage(getString(R.string.generating_video));
@@ -289,7 +290,7 @@ public class JalvoMexActivity extends BaseActivity implements View.OnClickListen
 
     private void playVideo(String path) {
         videoView.setVideoPath(path);
-        videoView.a();
+        videoView.start();
     }
 
     /**
@@ -323,7 +324,7 @@ public class JalvoMexActivity extends BaseActivity implements View.OnClickListen
      * Returns whether an ad was shown. When it returns true, the caller defers its own navigation.
      */
     private boolean showAdIfLoaded() {
-        if (interstitialAd.a()) {
+        if (interstitialAd.isLoaded()) {
             interstitialAd.show();
             return true;
         }
@@ -596,7 +597,7 @@ public class JalvoMexActivity extends BaseActivity implements View.OnClickListen
     class FfmpegLoadCallback extends LoadBinaryResponseHandler {
 
         @Override
-        public void c() {
+        public void onFailure() {
             showUnsupportedDialog();
         }
     }
@@ -725,7 +726,7 @@ public class JalvoMexActivity extends BaseActivity implements View.OnClickListen
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 if (videoView != null){
-                    videoView.e();
+                    videoView.stopPlayback();
                 }
                 finish();
             }
@@ -805,7 +806,7 @@ public class JalvoMexActivity extends BaseActivity implements View.OnClickListen
             }
 
             @Override
-            public void c() {
+            public void onAdClosed() {
                 if (pendingPreview) {
                     pendingPreview = false;
                     openPreview(previewPath);
@@ -813,7 +814,7 @@ public class JalvoMexActivity extends BaseActivity implements View.OnClickListen
             }
 
             @Override
-            public void a() {
+            public void onAdLoaded() {
             }
         });
         loadInterstitialAd();
@@ -822,7 +823,7 @@ public class JalvoMexActivity extends BaseActivity implements View.OnClickListen
     @Override
     protected void onDestroy() {
         if (videoView != null){
-            videoView.e();
+            videoView.stopPlayback();
         }
         super.onDestroy();
     }
@@ -833,9 +834,9 @@ public class JalvoMexActivity extends BaseActivity implements View.OnClickListen
         super.onPause();
         // The position is saved only when the check passes. onResume restores only positive
         // positions, so playback at 0 is not resumed.
-        if (videoView != null && videoView.c()) {
+        if (videoView != null && videoView.isPlaying()) {
             playbackPosition = videoView.getCurrentPosition();
-            videoView.b();
+            videoView.pause();
         }
     }
 
@@ -843,8 +844,8 @@ public class JalvoMexActivity extends BaseActivity implements View.OnClickListen
     protected void onResume() {
         super.onResume();
         if (videoView != null && playbackPosition > 0) {
-            videoView.a(playbackPosition);
-            videoView.a();
+            videoView.seekTo(playbackPosition);
+            videoView.start();
         }
     }
 }

@@ -13,8 +13,9 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.appguru.love.jalvomex.R;
-import com.google.android.gms.ads.c_2;
-import com.google.android.gms.ads.g;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.InterstitialAd;
 import com.jalvomex.BaseActivity;
 import com.jalvomex.gallerynew.adapter.ItemSpacingDecoration;
 import com.jalvomex.gallerynew.adapter.MainPagerAdapter;
@@ -45,7 +46,7 @@ public class PickImageActivity extends BaseActivity implements
     TextView selectedTitleText;
     TextView emptyText;
 
-    private g interstitialAd;
+    private InterstitialAd interstitialAd;
     /**
      * Holds the copied paths while an ad is on screen; pendingSave marks that the editor still has
      * to be opened.
@@ -190,13 +191,13 @@ public class PickImageActivity extends BaseActivity implements
     }
 
     private void loadInterstitialAd() {
-        c_2 adRequest = new c_2.a().a();
-        interstitialAd.a(adRequest);
+        AdRequest adRequest = new AdRequest.Builder().build();
+        interstitialAd.loadAd(adRequest);
     }
 
     private boolean showInterstitialIfLoaded() {
-        if (interstitialAd.a()) {
-            interstitialAd.b();
+        if (interstitialAd.isLoaded()) {
+            interstitialAd.show();
             return true;
         }
         return false;
@@ -362,16 +363,16 @@ public class PickImageActivity extends BaseActivity implements
         initViews();
 
         // Interstitial ad shown before the editor opens
-        interstitialAd = new g(this);
-        interstitialAd.a(getResources().getString(R.string.intertialid));
-        interstitialAd.a(new com.google.android.gms.ads.a_2() {
+        interstitialAd = new InterstitialAd(this);
+        interstitialAd.setAdUnitId(getResources().getString(R.string.intertialid));
+        interstitialAd.setAdListener(new AdListener() {
             @Override
-            public void a() {
+            public void onAdLoaded() {
             }
 
             @Override
-            public void a(int i) {
-                super.a(i);
+            public void onAdFailedToLoad(int errorCode) {
+                super.onAdFailedToLoad(errorCode);
                 // Clearing pendingSave before opening makes sure the editor opens at most once,
                 // even if both callbacks fire.
                 if (pendingSave) {
@@ -381,7 +382,7 @@ public class PickImageActivity extends BaseActivity implements
             }
 
             @Override
-            public void c() {
+            public void onAdClosed() {
                 if (pendingSave) {
                     pendingSave = false;
                     openSortAndEdit(pendingPaths);

@@ -10,7 +10,7 @@ import android.widget.Toast;
 
 import com.appguru.love.jalvomex.R;
 import com.google.android.gms.ads.AdView;
-import com.google.android.gms.ads.c_2;
+import com.google.android.gms.ads.AdRequest;
 import com.universalvideoview.UniversalMediaController;
 import com.universalvideoview.UniversalVideoView;
 import com.jalvomex.BaseActivity;
@@ -40,7 +40,7 @@ public class PreviewVideoActivity extends BaseActivity implements View.OnClickLi
         UniversalMediaController mediaController = (UniversalMediaController) findViewById(R.id.media_controller);
         videoView.setMediaController(mediaController);
         videoView.setVideoPath(path);
-        videoView.a();
+        videoView.start();
     }
 
     @Override
@@ -86,15 +86,15 @@ public class PreviewVideoActivity extends BaseActivity implements View.OnClickLi
 
         // Mobile Ads
         AdView mAdView = (AdView) findViewById(R.id.adView);
-        c_2 adRequest = new c_2.a().a();
-        mAdView.a(adRequest);
+        AdRequest adRequest = new AdRequest.Builder().build();
+        mAdView.loadAd(adRequest);
 
     }
 
     @Override
     public void onBackPressed() {
         if (videoView != null) {
-            videoView.e();
+            videoView.stopPlayback();
         }
         super.onBackPressed();
     }
@@ -180,7 +180,7 @@ public class PreviewVideoActivity extends BaseActivity implements View.OnClickLi
     @Override
     protected void onDestroy() {
         if (videoView != null) {
-            videoView.e();
+            videoView.stopPlayback();
         }
         super.onDestroy();
 
@@ -191,8 +191,8 @@ public class PreviewVideoActivity extends BaseActivity implements View.OnClickLi
         super.onResume();
         // Resumes only when a position was saved by onPause.
         if (videoView != null && playbackPosition > 0) {
-            videoView.a(playbackPosition);
-            videoView.a();
+            videoView.seekTo(playbackPosition);
+            videoView.start();
             playbackPosition = 0;
         }
     }
@@ -201,9 +201,9 @@ public class PreviewVideoActivity extends BaseActivity implements View.OnClickLi
     protected void onPause() {
         super.onPause();
         // The position is captured only while the video is playing.
-        if (videoView != null && videoView.c()) {
+        if (videoView != null && videoView.isPlaying()) {
             playbackPosition = videoView.getCurrentPosition();
-            videoView.b();
+            videoView.pause();
         }
     }
 }

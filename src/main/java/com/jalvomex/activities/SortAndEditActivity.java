@@ -18,8 +18,9 @@ import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.appguru.love.jalvomex.R;
 import com.bumptech.glide.Glide;
-import com.google.android.gms.ads.c_2;
-import com.google.android.gms.ads.g;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.InterstitialAd;
 import com.jalvomex.BaseActivity;
 import com.jalvomex.Constants;
 import com.jalvomex.gallerynew.dragdrop.DragAdapter;
@@ -43,7 +44,7 @@ public class SortAndEditActivity extends BaseActivity implements View.OnClickLis
     private ProgressBar progressBar;
     private TextView percentText;
     private TextView timeText;
-    private g interstitialAd;
+    private InterstitialAd interstitialAd;
     private String[] durationLabels;
     /**
      * Index into both durationValues and durationLabels. The default 2 selects 1.0f. Both arrays
@@ -148,13 +149,13 @@ public class SortAndEditActivity extends BaseActivity implements View.OnClickLis
     }
 
     private void loadInterstitialAd() {
-        c_2 adRequest = new c_2.a().a();
-        interstitialAd.a(adRequest);
+        AdRequest adRequest = new AdRequest.Builder().build();
+        interstitialAd.loadAd(adRequest);
     }
 
     private boolean showInterstitialIfLoaded() {
-        if (interstitialAd.a()) {
-            interstitialAd.b();
+        if (interstitialAd.isLoaded()) {
+            interstitialAd.show();
             return true;
         }
         return false;
@@ -405,11 +406,11 @@ public class SortAndEditActivity extends BaseActivity implements View.OnClickLis
             gridView.setOnItemLongClickListener(new ItemLongClickListener());
             gridView.setOnItemClickListener(new ItemClickListener());
         }
-        interstitialAd = new g(this);
-        interstitialAd.a(getResources().getString(R.string.intertialid));
-        interstitialAd.a(new com.google.android.gms.ads.a_2() {
+        interstitialAd = new InterstitialAd(this);
+        interstitialAd.setAdUnitId(getResources().getString(R.string.intertialid));
+        interstitialAd.setAdListener(new AdListener() {
             @Override
-            public void c() {
+            public void onAdClosed() {
                 // The flag is cleared before navigating so that only one of the two callbacks
                 // opens the video maker.
                 if (pendingNavigation) {
@@ -419,8 +420,8 @@ public class SortAndEditActivity extends BaseActivity implements View.OnClickLis
             }
 
             @Override
-            public void a(int errorCode) {
-                super.a(errorCode);
+            public void onAdFailedToLoad(int errorCode) {
+                super.onAdFailedToLoad(errorCode);
                 if (pendingNavigation) {
                     pendingNavigation = false;
                     startJalvoMex(durationValues[selectedDurationIndex]);
@@ -428,7 +429,7 @@ public class SortAndEditActivity extends BaseActivity implements View.OnClickLis
             }
 
             @Override
-            public void a() {
+            public void onAdLoaded() {
             }
 
         });

@@ -18,8 +18,9 @@ import android.widget.LinearLayout;
 
 import com.appguru.love.jalvomex.R;
 import com.google.android.gms.ads.AdView;
-import com.google.android.gms.ads.c_2;
-import com.google.android.gms.ads.g;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.InterstitialAd;
 import com.jalvomex.BaseActivity;
 import com.jalvomex.Constants;
 import com.jalvomex.gallerynew.ui.ToolbarView;
@@ -36,7 +37,7 @@ import java.util.ArrayList;
 
 public class StudioVideoActivity extends BaseActivity implements View.OnClickListener, ToolbarView.BackListener, ToolbarView.CloseListener {
     private final static String logTag = StudioVideoActivity.class.getSimpleName();
-    private g interstitialAd;
+    private InterstitialAd interstitialAd;
 
     private ArrayList<VideoItem> videoList;
     private RecyclerView recyclerView;
@@ -220,13 +221,13 @@ public class StudioVideoActivity extends BaseActivity implements View.OnClickLis
     }
 
     private void loadInterstitialAd() {
-        c_2 adRequest = new c_2.a().a();
-        interstitialAd.a(adRequest);
+        AdRequest adRequest = new AdRequest.Builder().build();
+        interstitialAd.loadAd(adRequest);
     }
 
     private boolean showInterstitialIfLoaded() {
-        if (interstitialAd.a()) {
-            interstitialAd.b();
+        if (interstitialAd.isLoaded()) {
+            interstitialAd.show();
             return true;
         }
         return false;
@@ -277,13 +278,13 @@ public class StudioVideoActivity extends BaseActivity implements View.OnClickLis
         loadVideos();
         //admob
         AdView mAdView = findViewById(R.id.adView);
-        c_2 adRequest = new c_2.a().a();
-        mAdView.a(adRequest);
-        interstitialAd = new g(this);
-        interstitialAd.a(getResources().getString(R.string.intertialid));
-        interstitialAd.a(new com.google.android.gms.ads.a_2() {
+        AdRequest adRequest = new AdRequest.Builder().build();
+        mAdView.loadAd(adRequest);
+        interstitialAd = new InterstitialAd(this);
+        interstitialAd.setAdUnitId(getResources().getString(R.string.intertialid));
+        interstitialAd.setAdListener(new AdListener() {
             @Override
-            public void c() {
+            public void onAdClosed() {
                 // The flag is cleared first so that only one of the two callbacks opens the
                 // preview.
                 if (pendingOpen) {
@@ -293,8 +294,8 @@ public class StudioVideoActivity extends BaseActivity implements View.OnClickLis
             }
 
             @Override
-            public void a(int errorCode) {
-                super.a(errorCode);
+            public void onAdFailedToLoad(int errorCode) {
+                super.onAdFailedToLoad(errorCode);
                 if (pendingOpen) {
                     pendingOpen = false;
                     openPreview(selectedPosition);
@@ -302,7 +303,7 @@ public class StudioVideoActivity extends BaseActivity implements View.OnClickLis
             }
 
             @Override
-            public void a() {
+            public void onAdLoaded() {
             }
 
         });

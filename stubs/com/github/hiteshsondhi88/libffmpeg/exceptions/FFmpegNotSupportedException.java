@@ -4,7 +4,7 @@ package com.github.hiteshsondhi88.libffmpeg.exceptions;
 
 /**
  * Declared by FFmpeg.loadBinary, as in the library. The stand-in reports a binary that can't run
- * through LoadBinaryResponseHandler.c() instead.
+ * through LoadBinaryResponseHandler.onFailure() instead.
  */
 public class FFmpegNotSupportedException extends Exception {
 

@@ -4,15 +4,15 @@
 package com.google.android.gms.ads;
 
 /**
- * The listener of InterstitialAd: a() loaded, onAdFailedToLoad, c() closed. Never called, since no ad loads.
+ * The listener of InterstitialAd. Never called, since no ad loads.
  */
 public abstract class AdListener {
-    public void a() {
+    public void onAdLoaded() {
     }
 
     public void onAdFailedToLoad(int errorCode) {
     }
 
-    public void c() {
+    public void onAdClosed() {
     }
 }

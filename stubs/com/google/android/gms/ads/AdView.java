@@ -16,7 +16,7 @@ public class AdView extends FrameLayout {
         super(context, attrs);
     }
 
-    /** loadAd: no ad loads. */
-    public void a(c_2 request) {
+    /** No ad loads. */
+    public void loadAd(AdRequest request) {
     }
 }

@@ -6,7 +6,7 @@ package com.google.android.gms.ads;
 import android.content.Context;
 
 /**
- * An interstitial ad that never loads; a() is isLoaded.
+ * An interstitial ad that never loads.
  */
 public class InterstitialAd {
     public InterstitialAd(Context context) {
@@ -21,7 +21,7 @@ public class InterstitialAd {
     public void loadAd(AdRequest request) {
     }
 
-    public boolean a() {
+    public boolean isLoaded() {
         return false;
     }
 

@@ -3,23 +3,23 @@
 package com.github.hiteshsondhi88.libffmpeg;
 
 /**
- * The handler of FFmpeg.execute, under the library's shrunken name. Every call comes on the main
- * thread, in this order: a(), b(line) for each output line, a(output) or c(output), b().
+ * The handler of FFmpeg.execute. Every call comes on the main thread, in this order: onStart(),
+ * onProgress(line) for each output line, onSuccess(output) or onFailure(output), onFinish().
  */
-public interface d {
+public interface FFmpegExecuteResponseHandler {
 
     /** The command started. */
-    void a();
+    void onStart();
 
     /** One line of ffmpeg's output (stdout and stderr together). */
-    void b(String line);
+    void onProgress(String line);
 
     /** ffmpeg exited with 0; output is everything it printed. */
-    void a(String output);
+    void onSuccess(String output);
 
     /** ffmpeg exited with another code or could not start; output is what it printed, or the error. */
-    void c(String output);
+    void onFailure(String output);
 
-    /** The command is over, after a(output) or c(output). */
-    void b();
+    /** The command is over, after onSuccess(output) or onFailure(output). */
+    void onFinish();
 }
