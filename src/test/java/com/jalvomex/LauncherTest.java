@@ -35,8 +35,8 @@ public class LauncherTest {
         Activity activity = Robolectric.buildActivity(launcher, launch).setup().get();
 
         assertTrue(activity instanceof StudioVideoActivity);
-        for (String dir : new String[]{FileUtils.getCacheDirPath(), FileUtils.getTempDirPath(), FileUtils.getExportDirPath(),
-                FileUtils.getThumbnailDirPath(), FileUtils.getMaterialDirPath(), FileUtils.getOutputDirPath()}) {
+        for (String dir : new String[]{FileUtils.getCacheDirPath(), FileUtils.getTempDirPath(), FileUtils.getVideoTempDirPath(),
+                FileUtils.getExportDirPath(), FileUtils.getMaterialDirPath(), FileUtils.getFramesDirPath()}) {
             assertTrue(dir, new File(dir).isDirectory());
         }
     }

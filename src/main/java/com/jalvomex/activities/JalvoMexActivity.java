@@ -145,12 +145,12 @@ public class JalvoMexActivity extends BaseActivity implements View.OnClickListen
      * song back to back. The merged file is then handled as action 110.
      */
     private void mergeVideoClips(ArrayList<String> arrMusic, String songName){
-        FileUtils.deletePath(FileUtils.getExportDirPath() + "/" + Constants.textFileName);
+        FileUtils.deletePath(FileUtils.getVideoTempDirPath() + "/" + Constants.textFileName);
         PrintWriter out = null;
         try {
             // Each line has the form file '<path>', as the FFmpeg concat list expects; a single
             // quote in a path is written as '\'' so that it stays inside the quoted path.
-            out = new PrintWriter(FileUtils.getExportDirPath() + "/" + Constants.textFileName);
+            out = new PrintWriter(FileUtils.getVideoTempDirPath() + "/" + Constants.textFileName);
             for (int i=0; i<arrMusic.size(); i++){
                 out.write("file '"+ arrMusic.get(i).replace("'", "'\\''") + "'");
                 out.println();
@@ -176,8 +176,8 @@ public class JalvoMexActivity extends BaseActivity implements View.OnClickListen
         }
 
         // The leading dot hides the merged audio file. It is deleted after action 112 succeeds.
-        mergeFilePath = FileUtils.getThumbnailDirPath() + "/.mergefile." + FileUtils.getFileExtension(songName);
-        executeFfmpeg(FfmpegCommands.mergeCommand(FileUtils.getExportDirPath() + "/" + Constants.textFileName, mergeFilePath), 110);
+        mergeFilePath = FileUtils.getExportDirPath() + "/.mergefile." + FileUtils.getFileExtension(songName);
+        executeFfmpeg(FfmpegCommands.mergeCommand(FileUtils.getVideoTempDirPath() + "/" + Constants.textFileName, mergeFilePath), 110);
     }
 
     // action codes: 110 merge audio, 111 slide images to video, 112 add audio, 113 add frame
@@ -308,9 +308,9 @@ public class JalvoMexActivity extends BaseActivity implements View.OnClickListen
             } else {
                 outputPath = slideVideoPath;
             }
-            FileUtils.copyFile(outputPath, FileUtils.getThumbnailDirPath() + "/" + inputVideoName + ".mp4");
+            FileUtils.copyFile(outputPath, FileUtils.getExportDirPath() + "/" + inputVideoName + ".mp4");
             postEmptyCallback();
-            previewVideo(FileUtils.getThumbnailDirPath() + "/" + inputVideoName + ".mp4");
+            previewVideo(FileUtils.getExportDirPath() + "/" + inputVideoName + ".mp4");
         }else {
             if (audioAdded){
                 addFrameToVideo(audioVideoPath, inputVideoName);
@@ -380,7 +380,7 @@ public class JalvoMexActivity extends BaseActivity implements View.OnClickListen
             }else {
                 getInputName = inputText.toString().replace(" ", "");
             }
-            File file = new File(FileUtils.getThumbnailDirPath() + "/" + getInputName + ".mp4");
+            File file = new File(FileUtils.getExportDirPath() + "/" + getInputName + ".mp4");
             if (file.exists()){
                 showCenteredToast(getString(R.string.type_name_exited));
                 showSaveNameDialog();
@@ -558,17 +558,17 @@ public class JalvoMexActivity extends BaseActivity implements View.OnClickListen
     }
 
     /**
-     * Clearing the export directory removes temp outputs from earlier runs. Input images must be
+     * Clearing the video temp directory removes temp outputs from earlier runs. Input images must be
      * named .0.jpg, .1.jpg and so on in the cache directory. A single image uses a separate
      * command.
      */
     private void createSlideVideo() {
-        FileUtils.clearDirectory(FileUtils.getExportDirPath());
+        FileUtils.clearDirectory(FileUtils.getVideoTempDirPath());
         int countInputImage = new File(FileUtils.getCacheDirPath()).listFiles().length;
         AppLogger.log(TAG, "Size input frame: " + countInputImage);
         // Per-image duration comes from the caller and defaults to 1.0.
         float timeFrame = getIntent().getFloatExtra(SortAndEditActivity.durationExtra, 1.0f);
-        slideVideoPath = FileUtils.getExportDirPath() +"/.slide_video_tmp.mp4";
+        slideVideoPath = FileUtils.getVideoTempDirPath() +"/.slide_video_tmp.mp4";
         if(countInputImage == 1){
             executeFfmpeg(FfmpegCommands.slideImageCommand(FileUtils.getCacheDirPath() + "/.0.jpg", slideVideoPath, timeFrame, this.outputHeight), 111);
         }else {
@@ -623,15 +623,15 @@ public class JalvoMexActivity extends BaseActivity implements View.OnClickListen
      * The output path is fixed, so each call overwrites the previous audio version.
      */
     public void addAudioToVideo(String inputVideoPath, String inputAudioPath){
-        audioVideoPath = FileUtils.getExportDirPath() +"/.audio_video_tmp.mp4";
+        audioVideoPath = FileUtils.getVideoTempDirPath() +"/.audio_video_tmp.mp4";
         executeFfmpeg(FfmpegCommands.addAudioCommand(inputVideoPath, inputAudioPath, audioVideoPath), 112);
     }
 
     /**
-     * The frame output is the final named file in the thumbnail directory, not a temp file.
+     * The frame output is the final named file in the export directory, not a temp file.
      */
     public void addFrameToVideo(String inputVideoPath, String inputVideoName) {
-        framePath = FileUtils.getThumbnailDirPath() +"/"+ inputVideoName +".mp4";
+        framePath = FileUtils.getExportDirPath() +"/"+ inputVideoName +".mp4";
         AppLogger.log(TAG, "frameCurrentPath create = " + this.frameImagePath);
         executeFfmpeg(FfmpegCommands.addFrameCommand(inputVideoPath, this.frameImagePath, framePath), 113);
     }

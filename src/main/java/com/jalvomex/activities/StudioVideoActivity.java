@@ -78,16 +78,16 @@ public class StudioVideoActivity extends BaseActivity implements View.OnClickLis
         @Override
         public void run() {
             try {
-                File thumbDir = new File(FileUtils.getThumbnailDirPath());
-                if (thumbDir.isDirectory()) {
+                File videoDir = new File(FileUtils.getExportDirPath());
+                if (videoDir.isDirectory()) {
                     videoList = new ArrayList<>();
-                    String[] videoPathArray = thumbDir.list();
+                    String[] videoPathArray = videoDir.list();
                     for (int i = 0; i < videoPathArray.length; i++) {
                         // Each file is tried on its own, so a file without readable metadata, or
                         // with a null duration that makes parseLong throw, is skipped and the scan
                         // goes on.
                         try {
-                            File videoFile = new File(thumbDir, videoPathArray[i]);
+                            File videoFile = new File(videoDir, videoPathArray[i]);
                             VideoItem item = new VideoItem();
                             // The index is the position in the directory listing, so skipped files
                             // leave gaps in it.

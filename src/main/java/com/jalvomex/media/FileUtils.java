@@ -19,12 +19,12 @@ import java.io.OutputStream;
  * Static helpers for the app's folders on external storage and for copying and deleting files.
  */
 public class FileUtils {
-    public static final String outputDirName = Constants.framesFolder;
+    public static final String framesDirName = Constants.framesFolder;
     public static final String cacheDirName = Constants.imagesFolder;
     public static final String tempDirName = Constants.imagesTmpFolder;
     public static final String exportDirName = Constants.myVideosFolder;
-    public static final String thumbnailDirName = Constants.videoTmpFolder;
-    public static final String pathSeparator = Constants.videoFolder;
+    public static final String videoTempDirName = Constants.videoTmpFolder;
+    public static final String appDirName = Constants.videoFolder;
     public static final String materialDirName = Constants.effectsFolder;
 
 
@@ -39,12 +39,12 @@ public class FileUtils {
     }
 
     public static void createDirectories() {
-        final String[] dirNames = {cacheDirName, tempDirName, thumbnailDirName, exportDirName, materialDirName, outputDirName};
+        final String[] dirNames = {cacheDirName, tempDirName, videoTempDirName, exportDirName, materialDirName, framesDirName};
         for (final String dirName : dirNames) {
             // Paths are built by plain concatenation, so any "/" between the storage root,
-            // pathSeparator and the folder name must come from the constant strings. mkdirs also
+            // appDirName and the folder name must come from the constant strings. mkdirs also
             // creates missing parents, and its result is not checked.
-            final File dir = new File(Environment.getExternalStorageDirectory().toString() + pathSeparator + dirName);
+            final File dir = new File(Environment.getExternalStorageDirectory().toString() + appDirName + dirName);
             if (!dir.exists()) {
                 dir.mkdirs();
             }
@@ -173,11 +173,11 @@ public class FileUtils {
     public static String getCacheDirPath() {
         // mkdir creates only the last level, so the parent folder must already exist, for example
         // from createDirectories. The path is returned whether or not the folder was created.
-        File dir = new File(Environment.getExternalStorageDirectory().toString() + pathSeparator + cacheDirName);
+        File dir = new File(Environment.getExternalStorageDirectory().toString() + appDirName + cacheDirName);
         if (!dir.exists()) {
             dir.mkdir();
         }
-        return Environment.getExternalStorageDirectory().toString() + pathSeparator + cacheDirName;
+        return Environment.getExternalStorageDirectory().toString() + appDirName + cacheDirName;
     }
 
     public static void deleteContents(File dir) {
@@ -201,11 +201,11 @@ public class FileUtils {
     }
 
     public static String getTempDirPath() {
-        File dir = new File(Environment.getExternalStorageDirectory().toString() + pathSeparator + tempDirName);
+        File dir = new File(Environment.getExternalStorageDirectory().toString() + appDirName + tempDirName);
         if (!dir.exists()) {
             dir.mkdir();
         }
-        return Environment.getExternalStorageDirectory().toString() + pathSeparator + tempDirName;
+        return Environment.getExternalStorageDirectory().toString() + appDirName + tempDirName;
     }
 
     public static void clearDirectory(String dirPath) {
@@ -215,35 +215,35 @@ public class FileUtils {
         }
     }
 
-    public static String getExportDirPath() {
-        File dir = new File(Environment.getExternalStorageDirectory().toString() + pathSeparator + thumbnailDirName);
+    public static String getVideoTempDirPath() {
+        File dir = new File(Environment.getExternalStorageDirectory().toString() + appDirName + videoTempDirName);
         if (!dir.exists()) {
             dir.mkdir();
         }
-        return Environment.getExternalStorageDirectory().toString() + pathSeparator + thumbnailDirName;
+        return Environment.getExternalStorageDirectory().toString() + appDirName + videoTempDirName;
     }
 
-    public static String getThumbnailDirPath() {
-        File dir = new File(Environment.getExternalStorageDirectory().toString() + pathSeparator + exportDirName);
+    public static String getExportDirPath() {
+        File dir = new File(Environment.getExternalStorageDirectory().toString() + appDirName + exportDirName);
         if (!dir.exists()) {
             dir.mkdir();
         }
-        return Environment.getExternalStorageDirectory().toString() + pathSeparator + exportDirName;
+        return Environment.getExternalStorageDirectory().toString() + appDirName + exportDirName;
     }
 
     public static String getMaterialDirPath() {
-        File dir = new File(Environment.getExternalStorageDirectory().toString() + pathSeparator + materialDirName);
+        File dir = new File(Environment.getExternalStorageDirectory().toString() + appDirName + materialDirName);
         if (!dir.exists()) {
             dir.mkdir();
         }
-        return Environment.getExternalStorageDirectory().toString() + pathSeparator + materialDirName;
+        return Environment.getExternalStorageDirectory().toString() + appDirName + materialDirName;
     }
 
-    public static String getOutputDirPath() {
-        File dir = new File(Environment.getExternalStorageDirectory().toString() + pathSeparator + outputDirName);
+    public static String getFramesDirPath() {
+        File dir = new File(Environment.getExternalStorageDirectory().toString() + appDirName + framesDirName);
         if (!dir.exists()) {
             dir.mkdir();
         }
-        return Environment.getExternalStorageDirectory().toString() + pathSeparator + outputDirName;
+        return Environment.getExternalStorageDirectory().toString() + appDirName + framesDirName;
     }
 }

@@ -79,14 +79,14 @@ public class JalvoMexActivityTest {
         assertNotNull(((BitmapDrawable) border.getDrawable()).getBitmap());
 
         save(maker, "my clip");
-        File saved = new File(FileUtils.getThumbnailDirPath(), "myclip.mp4");
+        File saved = new File(FileUtils.getExportDirPath(), "myclip.mp4");
         assertPreviewOf(maker, saved);
         assertNotEquals(slide().length(), saved.length()); // made by ffmpeg, not copied
         assertEquals(TestSupport.durationMs(slide()), TestSupport.durationMs(saved), 100);
 
         maker.setFrameImage(null); // the frame taken off again
         save(maker, "plain");
-        assertEquals(slide().length(), new File(FileUtils.getThumbnailDirPath(), "plain.mp4").length());
+        assertEquals(slide().length(), new File(FileUtils.getExportDirPath(), "plain.mp4").length());
     }
 
     @Test
@@ -100,7 +100,7 @@ public class JalvoMexActivityTest {
         ffmpegDone(); // mux
 
         save(maker, "");
-        File[] saved = new File(FileUtils.getThumbnailDirPath()).listFiles((d, n) -> n.startsWith(app.getString(R.string.app_name)));
+        File[] saved = new File(FileUtils.getExportDirPath()).listFiles((d, n) -> n.startsWith(app.getString(R.string.app_name)));
         assertEquals(1, saved.length);
         assertPreviewOf(maker, saved[0]);
         assertTrue(TestSupport.hasAudio(saved[0]));
@@ -136,7 +136,7 @@ public class JalvoMexActivityTest {
     public void savesCopyUnderTypedNameAsksAgainForTakenNameAndBackAsksToLeave() throws Exception {
         JalvoMexActivity maker = start(1f, 1);
         save(maker, "my clip");
-        File saved = new File(FileUtils.getThumbnailDirPath(), "myclip.mp4");
+        File saved = new File(FileUtils.getExportDirPath(), "myclip.mp4");
         assertPreviewOf(maker, saved);
         assertEquals(slide().length(), saved.length());
 
@@ -190,7 +190,7 @@ public class JalvoMexActivityTest {
     }
 
     private static File slide() {
-        return new File(FileUtils.getExportDirPath(), ".slide_video_tmp.mp4");
+        return new File(FileUtils.getVideoTempDirPath(), ".slide_video_tmp.mp4");
     }
 
     private void save(JalvoMexActivity maker, String name) throws Exception {

@@ -27,7 +27,7 @@ public class PreviewVideoActivityTest {
     @Test
     public void playsTheGivenPathSharesItAndToastsForAMissingApp() throws Exception {
         FileUtils.createDirectories();
-        String path = TestSupport.video(new File(FileUtils.getThumbnailDirPath(), "a.mp4"), 1).getAbsolutePath();
+        String path = TestSupport.video(new File(FileUtils.getExportDirPath(), "a.mp4"), 1).getAbsolutePath();
         Intent start = new Intent(RuntimeEnvironment.getApplication(), PreviewVideoActivity.class)
                 .putExtra(Constants.newPathKey, path);
         ActivityController<PreviewVideoActivity> screen = Robolectric.buildActivity(PreviewVideoActivity.class, start).setup();

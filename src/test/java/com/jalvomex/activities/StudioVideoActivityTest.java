@@ -40,7 +40,7 @@ public class StudioVideoActivityTest {
     /** A video in the studio folder, made (seconds > 0) or copied from another, readable by the retriever. */
     File saved(String name, int seconds, File copyOf, long modified) throws Exception {
         FileUtils.createDirectories();
-        File f = new File(FileUtils.getThumbnailDirPath(), name);
+        File f = new File(FileUtils.getExportDirPath(), name);
         if (seconds > 0) video(f, seconds); else Files.copy(copyOf.toPath(), f.toPath());
         f.setLastModified(modified);
         readableByRetriever(RuntimeEnvironment.getApplication(), f);
@@ -112,7 +112,7 @@ public class StudioVideoActivityTest {
         File a = saved("a.mp4", 1, null, 2_000_000_000L);
         saved("b.mp4", 0, a, 3_000_000_000L);
         saved("c.mp4", 0, a, 1_000_000_000L);
-        File text = new File(FileUtils.getThumbnailDirPath(), "notes.txt");
+        File text = new File(FileUtils.getExportDirPath(), "notes.txt");
         Files.write(text.toPath(), "not a video".getBytes());
         text.setLastModified(4_000_000_000L);
         assertEquals(asList("b.mp4 0:01", "a.mp4 0:01", "c.mp4 0:01"), open());
