@@ -37,7 +37,6 @@ import com.jalvomex.adapters.FilterAdapter;
 import com.jalvomex.common.ActivityHelper;
 import com.jalvomex.util.AppConfig;
 import com.jalvomex.util.log.AppLogger;
-import com.jalvomex.edit.model.Clip;
 import com.jalvomex.gallerynew.ui.ToolbarView;
 import com.jalvomex.gallerynew.ui.ToolbarView.BackListener;
 import com.jalvomex.gallerynew.ui.ToolbarView.NextListener;
@@ -62,7 +61,7 @@ public class JalvoMexActivity extends BaseActivity implements View.OnClickListen
 
     private static final String TAG = JalvoMexActivity.class.getSimpleName();
     private String mergeFilePath = null;
-    private ActivityHelper helper2;
+    private ActivityHelper activityHelper;
     private long selectedSongId;
     private int currentTab = 1;
     private ToolbarView toolbar;
@@ -144,7 +143,7 @@ public class JalvoMexActivity extends BaseActivity implements View.OnClickListen
      * The list gets one entry per element of arrMusic, in order, so repeating a path plays that
      * song back to back. The merged file is then handled as action 110.
      */
-    private void mergeVideoClips(ArrayList<String> arrMusic, String songName){
+    private void mergeAudioClips(ArrayList<String> arrMusic, String songPath){
         FileUtils.deletePath(FileUtils.getVideoTempDirPath() + "/" + Constants.textFileName);
         PrintWriter out = null;
         try {
@@ -176,11 +175,10 @@ public class JalvoMexActivity extends BaseActivity implements View.OnClickListen
         }
 
         // The leading dot hides the merged audio file. It is deleted after action 112 succeeds.
-        mergeFilePath = FileUtils.getExportDirPath() + "/.mergefile." + FileUtils.getFileExtension(songName);
+        mergeFilePath = FileUtils.getExportDirPath() + "/.mergefile." + FileUtils.getFileExtension(songPath);
         executeFfmpeg(FfmpegCommands.mergeCommand(FileUtils.getVideoTempDirPath() + "/" + Constants.textFileName, mergeFilePath), 110);
     }
 
-    // action codes: 110 merge audio, 111 slide images to video, 112 add audio, 113 add frame
     private void executeFfmpeg(String[] command, final int action){
         // Action codes: 110 merges audio, 111 turns slides into video, 112 adds audio, 113 adds
         // the frame. Only one command runs at a time.
@@ -374,18 +372,18 @@ public class JalvoMexActivity extends BaseActivity implements View.OnClickListen
     class SaveNameCallback implements MaterialDialog.InputCallback {
         @Override
         public void onInput(MaterialDialog dialog, CharSequence inputText) {
-            String getInputName = "";
+            String inputName = "";
             if (inputText.length() == 0){
-                getInputName = getString(R.string.app_name) + System.currentTimeMillis();
+                inputName = getString(R.string.app_name) + System.currentTimeMillis();
             }else {
-                getInputName = inputText.toString().replace(" ", "");
+                inputName = inputText.toString().replace(" ", "");
             }
-            File file = new File(FileUtils.getExportDirPath() + "/" + getInputName + ".mp4");
+            File file = new File(FileUtils.getExportDirPath() + "/" + inputName + ".mp4");
             if (file.exists()){
                 showCenteredToast(getString(R.string.type_name_exited));
                 showSaveNameDialog();
             }else{
-                saveVideo(getInputName);
+                saveVideo(inputName);
             }
         }
     }
@@ -473,7 +471,7 @@ public class JalvoMexActivity extends BaseActivity implements View.OnClickListen
 
     private void loadFrames() {
         // Frames come from theme group 0 and filters from group 1.
-        this.frameList = StickerResources.toIntegerList(((Clip) StickerResources.getThemeGroups().get(0)).getIds());
+        this.frameList = StickerResources.toIntegerList(StickerResources.getThemeGroups().get(0).getIds());
         setupFrameRecycler();
     }
 
@@ -485,12 +483,12 @@ public class JalvoMexActivity extends BaseActivity implements View.OnClickListen
             // Recycler height is the space left below the video and two 50dp bars. For example,
             // screenHeight 1920, videoHeight 1080, itemMargin 270 and dpToPx(50f)=150 give
             // 1920-1350-300 = 270.
-            int param = (AppConfig.screenHeight - (itemMargin + AppConfig.videoHeight) - (dpToPx(50f) * 2));
+            int recyclerHeight = (AppConfig.screenHeight - (itemMargin + AppConfig.videoHeight) - (dpToPx(50f) * 2));
             RecyclerView filterRecycler = (RecyclerView) findViewById(R.id.recycler_frame_video);
-            filterRecycler.getLayoutParams().height = param;
+            filterRecycler.getLayoutParams().height = recyclerHeight;
             LinearLayoutManager layoutManager = new LinearLayoutManager(this);
             layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
-            frameAdapter = new FilterAdapter(this, frameList, param, false);
+            frameAdapter = new FilterAdapter(this, frameList, recyclerHeight, false);
             filterRecycler.setLayoutManager(layoutManager);
             filterRecycler.setItemAnimator(new DefaultItemAnimator());
             filterRecycler.setAdapter(frameAdapter);
@@ -514,17 +512,17 @@ public class JalvoMexActivity extends BaseActivity implements View.OnClickListen
     }
 
     private void loadFilters() {
-        this.filterList = StickerResources.toIntegerList(((Clip) StickerResources.getThemeGroups().get(1)).getIds());
+        this.filterList = StickerResources.toIntegerList(StickerResources.getThemeGroups().get(1).getIds());
         setupFilterRecycler();
     }
 
     private void setupFilterRecycler() {
-        int param = (AppConfig.screenHeight - (itemMargin + AppConfig.videoHeight) - (dpToPx(50f) * 2));
+        int recyclerHeight = (AppConfig.screenHeight - (itemMargin + AppConfig.videoHeight) - (dpToPx(50f) * 2));
         RecyclerView filterRecycler = (RecyclerView) findViewById(R.id.recycler_filter_video);
-        filterRecycler.getLayoutParams().height = param;
+        filterRecycler.getLayoutParams().height = recyclerHeight;
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
         layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
-        this.filterAdapter = new FilterAdapter(this, this.filterList, param, true);
+        this.filterAdapter = new FilterAdapter(this, this.filterList, recyclerHeight, true);
         filterRecycler.setLayoutManager(layoutManager);
         filterRecycler.setItemAnimator(new DefaultItemAnimator());
         filterRecycler.setAdapter(this.filterAdapter);
@@ -703,7 +701,7 @@ public class JalvoMexActivity extends BaseActivity implements View.OnClickListen
                         for (int i = 0; i <=numberAudios; i++){
                             arrMusic.add(currSong.getPath());
                         }
-                        mergeVideoClips(arrMusic, currSong.getPath());
+                        mergeAudioClips(arrMusic, currSong.getPath());
                     }else {
                         addAudioToVideo(slideVideoPath, currSong.getPath());
                     }
@@ -781,9 +779,9 @@ public class JalvoMexActivity extends BaseActivity implements View.OnClickListen
 
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_video_maker);
-        this.helper2 = new ActivityHelper(this);
+        this.activityHelper = new ActivityHelper(this);
         this.toolbar = (ToolbarView) findViewById(R.id.mMainToolbar);
-        this.toolbar.setBackListener((BackListener) this).setNextListener((NextListener) this);
+        this.toolbar.setBackListener(this).setNextListener(this);
         this.toolbar.setTitle(getString(R.string.video_maker_name));
         // itemMargin is half the height left after the video and two 50dp bars. For example,
         // (1920-(1080+150+150))/2 = 270. It must be set before initViews, which uses it for
