@@ -177,8 +177,8 @@ public class MusicActivity extends BaseActivity implements View.OnClickListener,
             } catch (NumberFormatException e) {
                 e.printStackTrace();
             }
-            String songName = song.getArtist();
-            holder.durationText.setText((durationString.isEmpty() ? "" : durationString + " | ") + songName);
+            String artistName = song.getArtist();
+            holder.durationText.setText((durationString.isEmpty() ? "" : durationString + " | ") + artistName);
             holder.titleText.setText(song.getTitle());
             Glide.with(context)
                     .load("content://media/external/audio/media/" + song.getId() + "/albumart")

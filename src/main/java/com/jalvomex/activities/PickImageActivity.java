@@ -30,7 +30,6 @@ import java.io.File;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.HashSet;
-import java.util.List;
 
 /**
  * Collects gallery images and copies them into the temp directory as numbered .jpg files. It then
@@ -118,8 +117,7 @@ public class PickImageActivity extends BaseActivity implements
         pendingPaths = processedPaths;
         // If an ad was shown, the editor is opened later by the ad listener set in onCreate.
         // Otherwise it opens now.
-        boolean showedAd = showInterstitialIfLoaded();
-        if (showedAd) {
+        if (showInterstitialIfLoaded()) {
             pendingSave = true;
         } else {
             openSortAndEdit(processedPaths);
@@ -340,7 +338,7 @@ public class PickImageActivity extends BaseActivity implements
         if (viewPager.getCurrentItem() != 0)
             viewPager.setCurrentItem(0);
         else if (imageRepository.filter.isEnabled() && !imageRepository.isLoaded()) {
-            imageRepository.loadImages((List) null);
+            imageRepository.loadImages(null);
         } else {
             super.onBackPressed();
         }

@@ -104,8 +104,8 @@ public class PreviewVideoActivity extends BaseActivity implements View.OnClickLi
      * throws and a toast is shown instead. "share" opens a chooser and adds a Play Store link
      * built from this app's package name. Any other value does nothing.
      */
-    public void shareVideo(String pakage) {
-        if (pakage.equals("com.whatsapp")) {
+    public void shareVideo(String packageName) {
+        if (packageName.equals("com.whatsapp")) {
             try {
                 Intent sendIntent = new Intent(Intent.ACTION_SEND);
                 sendIntent.setType("video/3gp");
@@ -115,7 +115,7 @@ public class PreviewVideoActivity extends BaseActivity implements View.OnClickLi
             } catch (Exception e) {
                 Toast.makeText(this, "No App Found", Toast.LENGTH_LONG).show();
             }
-        } else if (pakage.equals("com.facebook.katana")) {
+        } else if (packageName.equals("com.facebook.katana")) {
             try {
                 Intent facebookIntent = new Intent(Intent.ACTION_SEND);
                 facebookIntent.setType("video/3gp");
@@ -125,7 +125,7 @@ public class PreviewVideoActivity extends BaseActivity implements View.OnClickLi
             } catch (Exception e) {
                 Toast.makeText(this, "No App Found", Toast.LENGTH_LONG).show();
             }
-        } else if (pakage.equals("com.instagram.android")) {
+        } else if (packageName.equals("com.instagram.android")) {
             try {
                 Intent instaIntent = new Intent(Intent.ACTION_SEND);
                 instaIntent.setType("video/3gp");
@@ -135,7 +135,7 @@ public class PreviewVideoActivity extends BaseActivity implements View.OnClickLi
             } catch (Exception e) {
                 Toast.makeText(this, "No App Found", Toast.LENGTH_LONG).show();
             }
-        } else if (pakage.equals("share")) {
+        } else if (packageName.equals("share")) {
             // This branch has no try, so a missing share handler is not caught here.
             Intent sharingIntent = new Intent(Intent.ACTION_SEND);
             sharingIntent.setType("video/3gp");

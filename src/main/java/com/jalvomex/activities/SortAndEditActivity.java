@@ -62,13 +62,13 @@ public class SortAndEditActivity extends BaseActivity implements View.OnClickLis
     /**
      * Posted through a view so that the progress widgets are only touched on the main thread.
      */
-    private void updateProgress(final int max, final int progress) {
+    private void updateProgress(final int progress, final int max) {
         percentText.post(new Runnable() {
 
             @Override
             public void run() {
-                progressBar.setProgress(max);
-                percentText.setText(max + "/" + progress);
+                progressBar.setProgress(progress);
+                percentText.setText(progress + "/" + max);
             }
         });
     }

@@ -17,7 +17,7 @@ public class DurationFormatter {
 		if (minute == 0) {
 			durationMinute = "0";
 		} else if (minute < 10) {
-			durationMinute = new String("" + minute);
+			durationMinute = "" + minute;
 		} else {
 			durationMinute = String.valueOf(minute);
 		}
@@ -26,7 +26,7 @@ public class DurationFormatter {
 		if (second == 0) {
 			durationSecond = "00";
 		} else if (second < 10) {
-			durationSecond = new String("0" + second);
+			durationSecond = "0" + second;
 		} else {
 			durationSecond = String.valueOf(second);
 		}
