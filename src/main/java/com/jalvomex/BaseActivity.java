@@ -13,9 +13,9 @@ public class BaseActivity extends AppCompatActivity {
     private ProgressDialog busyDialog;
 
     /**
-     * Shows a busy message with the given text until postEmptyCallback is called.
+     * Shows a busy message with the given text until hideBusyMessage is called.
      */
-    public void postEmptyCallbackWithTag(String text) {
+    public void showBusyMessage(String text) {
         if (busyDialog == null) {
             busyDialog = new ProgressDialog(this);
             busyDialog.setCancelable(false);
@@ -24,7 +24,7 @@ public class BaseActivity extends AppCompatActivity {
         busyDialog.show();
     }
 
-    public void postEmptyCallback() {
+    public void hideBusyMessage() {
         if (busyDialog != null && busyDialog.isShowing()) {
             busyDialog.dismiss();
         }

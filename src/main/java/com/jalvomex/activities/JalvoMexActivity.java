@@ -299,7 +299,7 @@ public class JalvoMexActivity extends BaseActivity implements View.OnClickListen
     private void saveVideo(String inputVideoName) {
         if (!hasFrameImage){
             //New video save here
-            postEmptyCallbackWithTag(getString(R.string.str_create_complete));
+            showBusyMessage(getString(R.string.str_create_complete));
             // Once music is added, its output replaces the plain slide video as the source.
             if (audioAdded) {
                 outputPath = audioVideoPath;
@@ -307,7 +307,7 @@ public class JalvoMexActivity extends BaseActivity implements View.OnClickListen
                 outputPath = slideVideoPath;
             }
             FileUtils.copyFile(outputPath, FileUtils.getExportDirPath() + "/" + inputVideoName + ".mp4");
-            postEmptyCallback();
+            hideBusyMessage();
             previewVideo(FileUtils.getExportDirPath() + "/" + inputVideoName + ".mp4");
         }else {
             if (audioAdded){

@@ -75,7 +75,7 @@ public class PickImageActivity extends BaseActivity implements
      * index names.
      */
     private void processSelectedImages(ArrayList<GalleryImage> imagePathLists) {
-        postEmptyCallbackWithTag(this.getString(R.string.str_create_images));
+        showBusyMessage(this.getString(R.string.str_create_images));
         ArrayList<String> processedPaths = new ArrayList<>();
 
         // Remove Temp Files
@@ -113,7 +113,7 @@ public class PickImageActivity extends BaseActivity implements
                 }
             }
         }
-        postEmptyCallback();
+        hideBusyMessage();
         pendingPaths = processedPaths;
         // If an ad was shown, the editor is opened later by the ad listener set in onCreate.
         // Otherwise it opens now.
